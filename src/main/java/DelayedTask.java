@@ -1,0 +1,22 @@
+import java.util.TimerTask;
+
+class DelayedTask extends TimerTask {
+    SoccerCanvas game ;
+    public DelayedTask( SoccerCanvas game) {
+        this.game = game ;
+    }
+    /**
+     * Runs once. Screens 42 and 43 lead to screen 4 with menu item 2, and all others lead to
+     * screen 1.
+     */
+    public void run() {
+        if ((game.screenState != 43) && (game.screenState != 42)) {
+            game.screenState = 1;
+        } else {
+            game.screenState = 4;
+            game.menuIndex = 2;
+        }
+        game.cancelTimer();
+        game.repaintNow() ;
+    }
+}
