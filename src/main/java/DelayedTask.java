@@ -10,11 +10,11 @@ class DelayedTask extends TimerTask {
      * screen 1.
      */
     public void run() {
-        if ((game.screenState != 43) && (game.screenState != 42)) {
-            game.screenState = 1;
+        if ((game.flagInternal != 43) && (game.flagInternal != 42)) {
+            game.flagInternal = 1;
         } else {
-            game.screenState = 4;
-            game.menuIndex = 2;
+            game.flagInternal = 4;
+            game.menuCount = 2;
         }
         game.cancelTimer();
         game.repaintNow() ;

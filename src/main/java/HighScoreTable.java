@@ -11,6 +11,7 @@ public class HighScoreTable {
     Image ballImage,fieldImage,playerImage;
     int lastIndex;
     int entryCount,lastScore;
+    int rowX,columnX,rowY;
     Vector entries ;
     int[] scores = new int[10] ;
     public HighScoreTable( SoccerCanvas game) {
@@ -29,7 +30,7 @@ public class HighScoreTable {
         int goals, penalties, c2, points;
 
         try {
-            store = RecordStore.openRecordStore(game.scoreStoreName, true);
+            store = RecordStore.openRecordStore(game.db, true);
             recordCount = store.getNumRecords();
             entries.removeAllElements() ;
             // Record ids must run from 1 to recordCount without gaps. A missing id throws and ends

@@ -241,11 +241,11 @@ public class PenaltyGame {
 	}
   
   /**
-   * soundOn == 0 means sound is enabled. A kick sound that is still playing is not restarted.
+   * flagSound == 0 means sound is enabled. A kick sound that is still playing is not restarted.
    */
   public void playKickSound() {
       try {
-          if (game.soundOn == 0 && kickSound.getState() != Sound.SOUND_PLAYING) {
+          if (game.flagSound == 0 && kickSound.getState() != Sound.SOUND_PLAYING) {
               kickSound.play(1);
           }
       }
@@ -296,11 +296,11 @@ public class PenaltyGame {
 	    // It stays within x 38 .. 80.
 	    if(this.kickerSide == 0 && this.shotStarted && this.frame == 0){
 	      if(this.keeperX <= 80 && !this.ballReachedGoal && this.direction == 2){
-	        this.keeperX += game.countryDefenseValues[awayTeamIndex];
+	        this.keeperX += game.dStrengthArray[awayTeamIndex];
 	        this.keeperFacing = 1;
 	      }else
 	        if(this.keeperX >= 38 && !this.ballReachedGoal && this.direction == 0){
-	          this.keeperX -= game.countryDefenseValues[awayTeamIndex] + this.randomOffset;
+	          this.keeperX -= game.dStrengthArray[awayTeamIndex] + this.randomOffset;
 	          this.keeperFacing = 0;
 	        }
 	    }
@@ -391,12 +391,12 @@ public class PenaltyGame {
 	      }if(this.direction == 1){
 	        this.ballY -= 3;
 	      }else if(this.direction == 0){
-	        this.ballX -= game.countryMidValues[i];
-	        this.ballY -= game.countryMidValues[i];
+	        this.ballX -= game.mStrengthArray[i];
+	        this.ballY -= game.mStrengthArray[i];
 	      }
 	      else if(this.direction == 2){
-	        this.ballX += game.countryMidValues[i];
-	        this.ballY -= game.countryMidValues[i]-1;
+	        this.ballX += game.mStrengthArray[i];
+	        this.ballY -= game.mStrengthArray[i]-1;
 	      }
 	      checkBallInGoal();
 	    }
@@ -508,25 +508,25 @@ public class PenaltyGame {
     if(this.gameMode==0&&!this.finished){
       if(this.matchType==0&&this.roundCount==10){
 	this.finished=true;
-	this.game.gameInProgress=false;
+	this.game.flagPause=false;
 	this.roundCount=0;
       }else if(this.matchType==1&&this.homeScore+this.awayScore==1){
 	this.finished=true;
-	this.game.gameInProgress=false;
+	this.game.flagPause=false;
       }else if(this.matchType==1&&now()-this.startTime>=120000L){
 	    this.finished=true;
-	    this.game.gameInProgress=false;
+	    this.game.flagPause=false;
 	    recordResult();
 	    // The result board slides in from above. Adding 9 per frame, -88 reaches 20 after 12
 	    // frames.
 	    this.resultBoardY=-88;
 	    this.startTime=0L;
-	    this.game.unusedTime=0L;
-	    this.game.elapsedTime=0L;
+	    this.game.currentPauseTime=0L;
+	    this.game.pauseTime=0L;
 	}else if(this.homeScore==10||this.awayScore==10){
 	  if(this.matchType!=0&&this.matchType!=1&&this.matchType!=2){
 	    this.finished=true;
-	    this.game.gameInProgress=false;
+	    this.game.flagPause=false;
 	    recordResult();
 	    this.resultBoardY=-88;
 	  }
@@ -534,34 +534,34 @@ public class PenaltyGame {
     }else if(this.gameMode==1&&!this.finished){
       if(this.matchType==0&&this.roundCount==10){
 	this.finished=true;
-	this.game.gameInProgress=false;
+	this.game.flagPause=false;
 	recordResult();
 	this.roundCount=0;
       }else if(this.matchType==1&&this.homeScore+this.awayScore==1){
 	  this.finished=true;
-	  this.game.gameInProgress=false;
+	  this.game.flagPause=false;
 	  recordResult();
       }else if(this.matchType==2&&now()-this.startTime>=120000L){
         if(this.homeScore==this.awayScore){
          this.matchType=1;
         }else{
 	this.finished=true;
-	this.game.gameInProgress=false;
+	this.game.flagPause=false;
 	recordResult();
 	this.resultBoardY=-88;
         }
 	this.startTime=0L;
-	this.game.unusedTime=0L;
-	this.game.elapsedTime=0L;
+	this.game.currentPauseTime=0L;
+	this.game.pauseTime=0L;
 	}else if(this.elapsedMinutes*60L+this.elapsedSeconds>=600L){
 	  if(this.matchType!=0&&this.matchType!=1&&this.matchType!=2){
 	    this.finished=true;
-	    this.game.gameInProgress=false;
+	    this.game.flagPause=false;
 	    recordResult();
 	    this.resultBoardY=-88;
 	    this.startTime=0L;
-	    this.game.unusedTime=0L;
-	    this.game.elapsedTime=0L;
+	    this.game.currentPauseTime=0L;
+	    this.game.pauseTime=0L;
 	  }
 	}
     }
@@ -600,14 +600,14 @@ public class PenaltyGame {
 	g.drawString(new StringBuffer().append(""+this.awayTeamName.substring(0,3)+" :            "+2).toString(),22,resultBoardY+65,Graphics.TOP|Graphics.LEFT);
       }
       g.drawString("   POINTS",57,resultBoardY+30,Graphics.TOP|Graphics.LEFT);
-      // Once the board is in place, the timer stops and screenState 9 takes over. No further
+      // Once the board is in place, the timer stops and flagInternal 9 takes over. No further
       // frames arrive from this game's timer.
       if(this.resultBoardY<20){
 	this.resultBoardY+=9;
       }else
 	if(this.resultBoardY>=20){
 	  stopTimer();
-	  this.game.screenState=9;
+	  this.game.flagInternal=9;
 	  this.game.soundPlayed=true;
 	}
   }
@@ -650,7 +650,7 @@ public class PenaltyGame {
     g.setColor(108,73,43);
     g.setFont(Font.getFont(0,Font.STYLE_PLAIN,Font.SIZE_SMALL));
 
-    if(game.screenState==2){
+    if(game.flagInternal==2){
 
       // Team name x shifts by name length so longer names start further left.
       if((this.homeTeamName.length()>8)){
@@ -664,7 +664,7 @@ public class PenaltyGame {
       g.drawString(this.awayTeamName,this.fieldOffsetX+217,12,Graphics.TOP|Graphics.LEFT);
       g.drawString(new StringBuffer().append(""+this.awayScore).toString(),this.fieldOffsetX+194,12,Graphics.TOP|Graphics.LEFT);
 
-      if(this.gameMode==1&&!this.game.gameInProgress&&!this.game.gameOver){
+      if(this.gameMode==1&&!this.game.flagPause&&!this.game.isGameOver){
 	if(!this.intro&&!this.versusActive){
 	  if(this.finished){
 	    g.drawString("10:00",this.fieldOffsetX+149,10,Graphics.TOP|Graphics.LEFT);
@@ -958,8 +958,8 @@ public class PenaltyGame {
    * celebration ends.
    */
   public void drawKickOff(Graphics g){
-    game.images[10]=game.loadImage(10,"ball_big");
-    game.images[11]=game.loadImage(11,"ball_small");
+    game.introImage[10]=game.create(10,"ball_big");
+    game.introImage[11]=game.create(11,"ball_small");
 
     // DirectGraphics for drawing the ball
     DirectGraphics dg=DirectUtils.getDirectGraphics(g);
@@ -991,9 +991,9 @@ public class PenaltyGame {
       }
       // Draw the ball - switch to small ball when it gets high
       if(this.kickAnimY <= 70 && this.kickStage <= 3){
-        game.drawBallAnimated(g,dg,game.images[11],false);
+        game.drawBall(g,dg,game.introImage[11],false);
       }else{
-        game.drawBallAnimated(g,dg,game.images[10],false);
+        game.drawBall(g,dg,game.introImage[10],false);
       }
       // Cycle the letter counter
       this.letterIndex++;
@@ -1030,7 +1030,7 @@ public class PenaltyGame {
         // When ball reaches letter position, it "hits" the letter
         if(this.kickAnimY <= 40){
           try{
-            if(game.soundOn==0){
+            if(game.flagSound==0){
               cheerSound.play(1);
             }
           }catch(Exception e){}
@@ -1084,8 +1084,8 @@ public class PenaltyGame {
       this.bonusRoundAway = false;
       this.ballInPlay = false;
       this.shotPending = false;
-      game.images[10] = null;
-      game.images[11] = null;
+      game.introImage[10] = null;
+      game.introImage[11] = null;
       this.frame = 0;
       resetPositions();
       if(!this.humanTurn){
@@ -1554,20 +1554,20 @@ public class PenaltyGame {
                     int dy = ay + 20 - this.pointerY;
                     // Players 3 and 4 fall back once they pass the centre line
                     if((i == 3 || i == 4) && ax > this.fieldOffsetX + 156){
-                        ax -= game.countryAttackValues[homeTeamIndex] / 2;
+                        ax -= game.xStrengthArray[homeTeamIndex] / 2;
                         this.awayXs.setElementAt("" + ax, i);
                         this.toggleHomeFlag(i);
                     }
                     // Forwards move up towards the centre line
                     if(this.formationStyle == 2){
                         if(i == 1 && ax <= this.fieldOffsetX + 166){
-                            ax += game.countryAttackValues[homeTeamIndex] / 2;
+                            ax += game.xStrengthArray[homeTeamIndex] / 2;
                             this.awayXs.setElementAt("" + ax, i);
                             this.toggleHomeFlag(i);
                         }
                     } else if(this.formationStyle == 3){
                         if((i == 1 || i == 2) && ax <= this.fieldOffsetX + 166){
-                            ax += game.countryAttackValues[homeTeamIndex] / 2;
+                            ax += game.xStrengthArray[homeTeamIndex] / 2;
                             this.awayXs.setElementAt("" + ax, i);
                             this.toggleHomeFlag(i);
                         }
@@ -1581,12 +1581,12 @@ public class PenaltyGame {
                             sx = this.homePlayerX(this.nearestOtherPlayer(ax, ay, i));
                             sy = this.homePlayerY(this.nearestOtherPlayer(ax, ay, i));
                             if(sx > ax && Math.abs(ax - sx) > 40){
-                                ax += game.countryAttackValues[homeTeamIndex] / 2 - 1;
+                                ax += game.xStrengthArray[homeTeamIndex] / 2 - 1;
                             }
-                            if(ay < sy && ay > 4 + game.countryAttackValues[homeTeamIndex] / 2){
-                                ay -= game.countryAttackValues[homeTeamIndex] / 2 - 1;
+                            if(ay < sy && ay > 4 + game.xStrengthArray[homeTeamIndex] / 2){
+                                ay -= game.xStrengthArray[homeTeamIndex] / 2 - 1;
                             } else if(ay > sy && ay < 95){
-                                ay += game.countryAttackValues[homeTeamIndex] / 2 - 1;
+                                ay += game.xStrengthArray[homeTeamIndex] / 2 - 1;
                             }
                             this.awayYs.setElementAt("" + ay, i);
                             this.awayXs.setElementAt("" + ax, i);
@@ -1594,10 +1594,10 @@ public class PenaltyGame {
                         }
                     } else {
                         // Move towards the ball
-                        if(dx <= 0) ax += game.countryAttackValues[homeTeamIndex] / 2 - 1;
-                        else if(dx > 0) ax -= game.countryAttackValues[homeTeamIndex] / 2 - 1;
-                        if(dy <= 0) ay += game.countryAttackValues[homeTeamIndex] / 2 - 1;
-                        else if(dy > 0) ay -= game.countryAttackValues[homeTeamIndex] / 2 - 1;
+                        if(dx <= 0) ax += game.xStrengthArray[homeTeamIndex] / 2 - 1;
+                        else if(dx > 0) ax -= game.xStrengthArray[homeTeamIndex] / 2 - 1;
+                        if(dy <= 0) ay += game.xStrengthArray[homeTeamIndex] / 2 - 1;
+                        else if(dy > 0) ay -= game.xStrengthArray[homeTeamIndex] / 2 - 1;
                         this.awayYs.setElementAt("" + ay, i);
                         this.awayXs.setElementAt("" + ax, i);
                         this.toggleHomeFlag(i);
@@ -1977,7 +1977,7 @@ public class PenaltyGame {
   	          this.bonusCounter = 0;
   	          this.awayScore += 1;
 	      try{
-		          if(game.soundOn == 0){
+		          if(game.flagSound == 0){
 		            this.whistleSound.play(1);
 		          }
 	        }catch(Exception ex1){}	
@@ -1997,7 +1997,7 @@ public class PenaltyGame {
   	            this.homeScore += 1;
   	            this.bonusCounter = 0;
 	      try{
-               if(game.soundOn == 0){
+               if(game.flagSound == 0){
                  this.whistleSound.play(1);
                }
               }catch(Exception ex2){}
@@ -2094,8 +2094,8 @@ public class PenaltyGame {
     	// Per-tick step for home players and for dribbling, from the home team's attack and mid
     	// values with integer halves, less one. Attack 7 and mid 5 give 3 + 2 - 1 = 4.
     	// collisionRadiusY is the same figure for the away team.
-    	collisionRadius=game.countryAttackValues[homeTeamIndex]/2+game.countryMidValues[homeTeamIndex]/2;
-    	collisionRadiusY=game.countryAttackValues[awayTeamIndex]/2+game.countryMidValues[awayTeamIndex]/2;
+    	collisionRadius=game.xStrengthArray[homeTeamIndex]/2+game.mStrengthArray[homeTeamIndex]/2;
+    	collisionRadiusY=game.xStrengthArray[awayTeamIndex]/2+game.mStrengthArray[awayTeamIndex]/2;
 
     	// Both cuts are 0 here and are raised to 1 below, so each radius ends up reduced by
     	// exactly one.
@@ -2114,7 +2114,7 @@ public class PenaltyGame {
 
    	// Away keeper's vertical step when it follows the ball on its line. A defense value of 4 gives
    	// 4 / 2 + 2 = 4 px per tick.
-   	this.moveStep = game.countryDefenseValues[awayTeamIndex]/2+2;
+   	this.moveStep = game.dStrengthArray[awayTeamIndex]/2+2;
     	flightFrames=0;
     	this.velX = 0;
     	this.velX = 0;
@@ -2142,10 +2142,10 @@ public class PenaltyGame {
     this.bonusRoundHome=false; this.bonusRoundAway=false; this.ballInPlay=false;
     this.finished=false; this.intro=true; 
 	this.game.soundPlayed=false;
-	this.game.inputBlocked=false;
+	this.game.disableBack=false;
 
     this.humanTurn=true; this.intro=true;
-    this.startTime=0; this.game.unusedTime=0; this.game.elapsedTime=0;
+    this.startTime=0; this.game.currentPauseTime=0; this.game.pauseTime=0;
     this.menuIndex=0; this.menuOpen=false; this.resultPending=false;
     this.roundCount=0; this.matchType=4;kickerSide=1;
 
@@ -2380,11 +2380,11 @@ public class PenaltyGame {
   }
 
   /**
-   * Only when game.sprintOn is 0. The charge rises by one up to 3. It drops to 0 when lastAction
+   * Only when game.flagSprint is 0. The charge rises by one up to 3. It drops to 0 when lastAction
    * differs from action, and this test runs after the increment.
    */
   public void chargeKick(int action){
-    if(game.sprintOn==0){ 
+    if(game.flagSprint==0){ 
       if(this.chargeLevel<3){
         this.chargeLevel++;
       }
@@ -2937,10 +2937,10 @@ public class PenaltyGame {
 					// unfinished match is marked as in progress.
 					stopTimer();
                                         if(!finished){ 
-				          this.game.gameInProgress=true;
+				          this.game.flagPause=true;
 				        }
-				        this.game.menuIndex=0; 
-				        this.game.screenState=1;
+				        this.game.menuCount=0; 
+				        this.game.flagInternal=1;
 				       this.game.repaintNow();
 				      }
       }

@@ -17,14 +17,14 @@ public class Soccer extends MIDlet {
     }
 
     /**
-     * Only outside the intro. In gameMode 1 the gap since elapsedTime was stamped is added to
-     * unusedTime before the stamp is cleared. A new Timer is built on every call.
+     * Only outside the intro. In gameMode 1 the gap since pauseTime was stamped is added to
+     * currentPauseTime before the stamp is cleared. A new Timer is built on every call.
      */
     public void startTimer( ) {
         if( !game.game.intro) {
             if (game.game.gameMode == 1) {
-                game.unusedTime += System.currentTimeMillis() - game.elapsedTime ;
-                game.elapsedTime = 0 ;
+                game.currentPauseTime += System.currentTimeMillis() - game.pauseTime ;
+                game.pauseTime = 0 ;
             }
 
             game.game.timer =  new Timer() ;
@@ -69,7 +69,7 @@ public class Soccer extends MIDlet {
             game.game.kickSound.stop();
             game.game.kickSound.release();
             game.game.scoreBoard = null ;
-            game.highScores = null ;
+            game.database = null ;
             game.game.stopTimer() ;
             game = null ;
         } catch ( Exception e) {

@@ -133,7 +133,7 @@ public class SoccerCanvas extends FullCanvas {
     int blueAlpha = 225;
     int dx;
     int dy;
-    RepaintThread repaintThread;
+    RepaintTask repaintThread;
     Timer timer;
     boolean flagLoading = true;
     int loadTimer = 64;
@@ -145,6 +145,7 @@ public class SoccerCanvas extends FullCanvas {
     long currentTime = 0;
     int seconds = 100;
     boolean isSoundLoaded;
+    boolean soundPlayed;
     /**
      * Holds three records: sound, vibrator and sprint, each stored as "<value>:".
      */
@@ -245,7 +246,7 @@ public class SoccerCanvas extends FullCanvas {
         this.game = penaltyGame;
         // Copies the game's starting difficulty so the difficulty menu opens on it (menuCount =
         // player - 1).
-        player = penaltyGame.formation;
+        player = penaltyGame.formationStyle;
         try {
             dbRecord = RecordStore.openRecordStore(db, true);
             int dbCount = dbRecord.getNumRecords();
@@ -368,11 +369,11 @@ public class SoccerCanvas extends FullCanvas {
                                                                     if (game.images[10] == null) {
                                                                         game.images[10] = Image.createImage("/player02_k.png");
                                                                     } else {
-                                                                        if (game.fieldTopImage == null) {
-                                                                            game.fieldTopImage = Image.createImage("/field_top.png");
+                                                                        if (game.crowdImage == null) {
+                                                                            game.crowdImage = Image.createImage("/field_top.png");
                                                                         } else {
-                                                                            if (game.fieldLeftImage == null) {
-                                                                                game.fieldLeftImage = Image.createImage("/field_left.png");
+                                                                            if (game.penaltyAreaImage == null) {
+                                                                                game.penaltyAreaImage = Image.createImage("/field_left.png");
                                                                             }
                                                                         }
                                                                     }
@@ -487,8 +488,8 @@ public class SoccerCanvas extends FullCanvas {
      * carry on.
      */
     public void showNotify() {
-        if (!game.flagMatchOver) {
-            game.game.pauseGame = true;
+        if (!game.finished) {
+            game.game.flagPause = true;
             game.stopTimer();
             repaintNow();
         }
@@ -501,9 +502,9 @@ public class SoccerCanvas extends FullCanvas {
         if (flagInternal == 0) {
             game.resultSound.stop();
         }
-        if (!game.flagMatchOver) {
-            if (game.gtype == 1) {
-                // Only the timed game type (gtype 1) records when the pause began, and only the
+        if (!game.finished) {
+            if (game.gameMode == 1) {
+                // Only the timed game type (gameMode 1) records when the pause began, and only the
                 // first time, so a second hide does not move the mark.
                 if (pauseTime == 0 && game.startTime != 0) {
                     pauseTime = game.now();
@@ -585,7 +586,7 @@ public class SoccerCanvas extends FullCanvas {
         // is checked for null.
         if (timer == null) {
             timer = new Timer();
-            repaintThread = new RepaintThread(this);
+            repaintThread = new RepaintTask(this);
             timer.schedule(repaintThread, 0L, 80L);
         }
     }
@@ -733,7 +734,7 @@ public class SoccerCanvas extends FullCanvas {
 
         if (timer == null) {
             timer = new Timer();
-            repaintThread = new RepaintThread(this);
+            repaintThread = new RepaintTask(this);
             timer.schedule(repaintThread, 0L, 40L);
 
         }
@@ -968,7 +969,7 @@ public class SoccerCanvas extends FullCanvas {
         g.setFont(Font.getFont(0, 0, 8));
         for (int i = 0; i < matchList.length; i++) {
             g.setColor(0, 0, 0);
-            if (i == game.gtype) {
+            if (i == game.gameMode) {
                 g.setColor(51, 204, 51);
                 g.fillRect(9 + dx1, y - 2, 110, 12);
                 g.drawImage(introImage[4], 13 + dx1, y - 3, 0x14);
@@ -1297,7 +1298,7 @@ public class SoccerCanvas extends FullCanvas {
         this.transitionType = transitionType;
         if (timer == null) {
             timer = new Timer();
-            TransitionThread transitionThread = new TransitionThread(this);
+            TransitionTask transitionThread = new TransitionTask(this);
             timer.schedule(transitionThread, 0L, 30L);
         }
     }
@@ -1412,7 +1413,7 @@ public class SoccerCanvas extends FullCanvas {
             } else if (keyCode == -6) {
                 if (opponentCountryIndex != userCountryIndex) {
                     flagInternal = 442;
-                    menuCount = game.gtype;
+                    menuCount = game.gameMode;
                     PenaltyGame.awayTeamIndex = opponentCountryIndex;
                     saveRecordStore();
                 }
@@ -1463,7 +1464,7 @@ public class SoccerCanvas extends FullCanvas {
                 } else if (keyCode == -6 || keyCode == 32 || keyCode == 53) {
 
                     // The difficulty menu is 0-based but formation is stored 1-based.
-                    game.formation = menuCount + 1;
+                    game.formationStyle = menuCount + 1;
 
                     introImage[0] = null;
                     flagInternal = 2;
@@ -1487,17 +1488,17 @@ public class SoccerCanvas extends FullCanvas {
                     if (menuCount < 0) {
                         menuCount = matchList.length - 1;
                     }
-                    game.gtype = menuCount;
+                    game.gameMode = menuCount;
                 } else if (keyCode == -2) {
                     menuCount++;
                     if (menuCount > matchList.length - 1) {
                         menuCount = 0;
                     }
-                    game.gtype = menuCount;
+                    game.gameMode = menuCount;
                 } else if (keyCode == -6) {
                     // This sets formation to the game-type index; the difficulty screen sets it
                     // again before the match starts.
-                    game.formation = menuCount;
+                    game.formationStyle = menuCount;
                     // This value is replaced at once, because paintDifficulty() sets menuCount
                     // from player.
                     menuCount = 4;
@@ -1640,7 +1641,7 @@ public class SoccerCanvas extends FullCanvas {
 
             if (!isGameOver) {
                 if (!disableBack) {
-                    if (!game.flagMatchOver) {
+                    if (!game.finished) {
                         game.onKeyPressed(keyCode);
                     }
                 }
@@ -1676,12 +1677,12 @@ public class SoccerCanvas extends FullCanvas {
             flagInternal = 4;
         } else if (keyCode == -6 && flagInternal == 41) {
             try {
-                game.scoreBoard.record();
+                game.scoreBoard.clearRecords();
 
             } catch (Exception exception5) {
                 System.out.println(new StringBuffer().append("2 ").append(exception5).toString());
             }
-            database.loadScores();
+            database.loadRecords();
             flagInternal = 6;
         }
         // While the game's timer is running the screen is repainted by it, so an extra repaint is
@@ -1703,7 +1704,7 @@ public class SoccerCanvas extends FullCanvas {
                 // Moves startTime back by the time already played, so the clock goes on from where
                 // it was paused; for example 2 min 5 s moves it back 125000 ms.
                 game.startTime = game.now() - ((game.elapsedMinutes * 60L * 1000L) + (game.elapsedSeconds * 1000L));
-                midlet.startGame();
+                midlet.startTimer();
             }
         } else if (menuCount == 1) {
             if (!flagPause) {
@@ -1746,7 +1747,7 @@ public class SoccerCanvas extends FullCanvas {
                             timer.schedule(delayedTask, 2000L);
                         }
                     } else {
-                        database.loadScores();
+                        database.loadRecords();
                         flagInternal = 6;
 
                         repaintNow();
@@ -1781,7 +1782,7 @@ public class SoccerCanvas extends FullCanvas {
                         }
                     } else {
                         flagInternal = 6;
-                        database.loadScores();
+                        database.loadRecords();
 
                         repaintNow();
                     }
@@ -1800,13 +1801,13 @@ public class SoccerCanvas extends FullCanvas {
             }
         } else if (menuCount == 6) {
             if (!flagPause) {
-                midlet.exitGame();
+                midlet.quit();
             } else {
                 flagInternal = 5;
                 repaintNow();
             }
         } else if (menuCount == 7) {
-            midlet.exitGame();
+            midlet.quit();
         }
     }
 

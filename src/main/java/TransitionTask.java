@@ -6,17 +6,17 @@ class TransitionTask extends TimerTask {
         this.game = game ;
     }
     /**
-     * Each tick moves the overlay by 16. overlayOffset must start at a multiple of 16, or it never
+     * Each tick moves the overlay by 16. xpos must start at a multiple of 16, or it never
      * equals 256 and the timer never stops.
      */
     public void run() {
-        game.overlayOffset +=16 ;
-        game.inSettingsPanel = true ;
-        if(game.overlayOffset == 256) {
-            if(game.overlayMode ==1 ) game.screenState = 4444 ;
-            game.overlayMode = 0 ;
-            game.overlayOffset = 0 ;
-            game.inSettingsPanel = false ;
+        game.xpos +=16 ;
+        game.setting = true ;
+        if(game.xpos == 256) {
+            if(game.transitionType ==1 ) game.flagInternal = 4444 ;
+            game.transitionType = 0 ;
+            game.xpos = 0 ;
+            game.setting = false ;
             game.timer.cancel() ;
             game.timer = null ;
         }
