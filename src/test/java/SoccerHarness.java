@@ -1,6 +1,9 @@
 import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
 
+import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /**
@@ -27,9 +30,26 @@ public class SoccerHarness {
         return (SoccerCanvas) Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
     }
 
+    /**
+     * Presses and releases the key through the emulator's event queue, as its keypad does, and
+     * waits until the canvas has taken both.
+     */
     static void press(SoccerCanvas canvas, int keyCode) {
-        canvas.keyPressed(keyCode);
-        canvas.keyReleased(keyCode);
+        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
+        DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        display.keyPressed(keyCode);
+        display.keyReleased(keyCode);
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(midlet).callSerially(new Runnable() {
+            public void run() {
+                done[0] = true;
+            }
+        });
+        waitFor(new Condition() {
+            public boolean holds() {
+                return done[0];
+            }
+        });
     }
 
     interface Condition {
@@ -62,5 +82,46 @@ public class SoccerHarness {
         });
         press(canvas, LEFT_SOFT);
         return canvas;
+    }
+
+    /** From the main menu, moves the highlight down to the item and opens it. */
+    static void open(SoccerCanvas canvas, int item) {
+        while (canvas.menuCount != item) {
+            press(canvas, DOWN);
+        }
+        press(canvas, LEFT_SOFT);
+    }
+
+    /**
+     * From the main menu through New game with the pickers as they stand, to the match's "Press 5
+     * to start" after the versus banner.
+     */
+    static void newMatch(final SoccerCanvas canvas) {
+        open(canvas, 0);
+        press(canvas, LEFT_SOFT);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.flagInternal == 4444 && !canvas.setting;
+            }
+        });
+        press(canvas, LEFT_SOFT);
+        press(canvas, LEFT_SOFT);
+        press(canvas, LEFT_SOFT);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.game.intro && !canvas.game.versusActive;
+            }
+        });
+    }
+
+    /** The second start of the MIDlet in the same emulator, so with the same record stores. */
+    static SoccerCanvas restart(final SoccerCanvas old) {
+        ((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+        waitFor(new Condition() {
+            public boolean holds() {
+                return MIDletBridge.getCurrentMIDlet() instanceof Soccer && current() != null && current() != old;
+            }
+        });
+        return current();
     }
 }
