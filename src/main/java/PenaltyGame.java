@@ -494,15 +494,15 @@ public class PenaltyGame {
       this.scoreBoard.updateRecord(this.awayTeamName,1,0,0);
     }else if(this.awayScore==this.homeScore){
       this.scoreBoard.updateRecord(this.homeTeamName,0,0,1);
-      this.scoreBoard.updateRecord(this.awayTeamName,1,0,1);
+      this.scoreBoard.updateRecord(this.awayTeamName,0,0,1);
     }
   }
 
   /**
-   * Every branch sets finished first, so later calls, guarded by !finished, do nothing until a new
+   * Every end sets finished first, so later calls, guarded by !finished, do nothing until a new
    * match. Tie-breaker ends after 10 rounds, golden ball on the first goal. In gameMode 1 the
    * two-minute game ends after 120000 ms unless it is level, in which case it turns into golden
-   * ball.
+   * ball from 0-0, and a level 10-minute match opens the draw menu, play held as before kick-off.
    */
   public void checkMatchEnd(){
     if(this.gameMode==0&&!this.finished){
@@ -544,6 +544,8 @@ public class PenaltyGame {
       }else if(this.matchType==2&&now()-this.startTime>=120000L){
         if(this.homeScore==this.awayScore){
          this.matchType=1;
+         this.homeScore=0;
+         this.awayScore=0;
         }else{
 	this.finished=true;
 	this.game.flagPause=false;
@@ -555,10 +557,17 @@ public class PenaltyGame {
 	this.game.pauseTime=0L;
 	}else if(this.elapsedMinutes*60L+this.elapsedSeconds>=600L){
 	  if(this.matchType!=0&&this.matchType!=1&&this.matchType!=2){
+	    if(this.homeScore==this.awayScore){
+	      this.menuOpen=true;
+	      this.intro=true;
+	      this.ballInPlay=false;
+	      resetPositions();
+	    }else{
 	    this.finished=true;
 	    this.game.flagPause=false;
 	    recordResult();
 	    this.resultBoardY=-88;
+	    }
 	    this.startTime=0L;
 	    this.game.currentPauseTime=0L;
 	    this.game.pauseTime=0L;
@@ -1501,7 +1510,7 @@ public class PenaltyGame {
           this.ballInMotion = true;
           this.flightFrames = 20;
           this.targetPlayer = i;
-      }else if(!this.keeperLocked && this.pointerX > this.fieldOffsetX + 30 && this.touchesPlayer(ax, ay)&& (this.flightFrames < 18 || i != 0)){
+      }else if(!this.keeperLocked && this.pointerX > this.fieldOffsetX + 30 && this.touchesPlayer(ax, ay)&& (this.flightFrames < 18 || i == 0)){
         stopSelected = true;
         if(i != 0){
             this.selectedPlayer = i;
@@ -2932,6 +2941,24 @@ public class PenaltyGame {
 			                    this.selectedPlayer=1;
                          	      }
 		                    }else
+		                      if(this.menuOpen&&key==-7){
+		                        // "New Game" on the draw menu: the same teams again.
+		                        startMatch();
+		                      }else
+		                      if(this.menuOpen&&key==-6){
+		                        // "Select": the chosen way to settle the draw, from 0-0 and the
+		                        // clock's start. The shoot-out begins with the player shooting.
+		                        this.matchType=this.menuIndex;
+		                        this.menuOpen=false;
+		                        this.homeScore=0;
+		                        this.awayScore=0;
+		                        this.elapsedMinutes=0;
+		                        this.elapsedSeconds=0;
+		                        this.roundCount=0;
+		                        if(this.matchType==0){
+		                          this.kickerSide=0;
+		                        }
+		                      }else
 		                      if(key==-7||key==-6){
 					// The negative codes -6 and -7 stop the timer and return to the menu. An
 					// unfinished match is marked as in progress.

@@ -53,8 +53,7 @@ public class SettingsTest {
         final PenaltyGame game = canvas.game;
         // A ball into the computer's goal: the whistle, the cheers of the celebration, then the
         // computer's kick-off.
-        game.pointerY = 60;
-        game.pointerX = game.fieldOffsetX + 300;
+        SoccerHarness.scoreForThePlayer(game);
         boolean cheered = false;
         long end = System.currentTimeMillis() + 15000;
         while (!(game.homeScore == 1 && game.ballInPlay) && System.currentTimeMillis() < end) {
@@ -78,13 +77,7 @@ public class SettingsTest {
         SoccerHarness.press(canvas, SoccerHarness.DOWN);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         SoccerHarness.newMatch(canvas);
-        SoccerHarness.press(canvas, '5');
-        SoccerHarness.press(canvas, '8');
-        assertTrue("the kick-off", SoccerHarness.waitFor(new SoccerHarness.Condition() {
-            public boolean holds() {
-                return canvas.game.ballInPlay;
-            }
-        }));
+        assertTrue("the kick-off", SoccerHarness.kickOff(canvas));
         SoccerHarness.press(canvas, '2');
         assertEquals(0, canvas.game.chargeLevel);
     }

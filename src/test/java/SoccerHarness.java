@@ -1,5 +1,5 @@
 import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -35,13 +35,21 @@ public class SoccerHarness {
      * waits until the canvas has taken both.
      */
     static void press(SoccerCanvas canvas, int keyCode) {
-        MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-        DisplayAccess display = MIDletBridge.getMIDletAccess(midlet).getDisplayAccess();
+        DisplayAccess display = MIDletBridge.getMIDletAccess(MIDletBridge.getCurrentMIDlet()).getDisplayAccess();
         display.keyPressed(keyCode);
         display.keyReleased(keyCode);
-        final boolean[] done = new boolean[1];
-        Display.getDisplay(midlet).callSerially(new Runnable() {
+        onEventThread(new Runnable() {
             public void run() {
+            }
+        });
+    }
+
+    /** Runs the task on the emulator's event thread, between two paints or keys, and waits for it. */
+    static void onEventThread(final Runnable task) {
+        final boolean[] done = new boolean[1];
+        Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() {
+            public void run() {
+                task.run();
                 done[0] = true;
             }
         });
@@ -92,11 +100,8 @@ public class SoccerHarness {
         press(canvas, LEFT_SOFT);
     }
 
-    /**
-     * From the main menu through New game with the pickers as they stand, to the match's "Press 5
-     * to start" after the versus banner.
-     */
-    static void newMatch(final SoccerCanvas canvas) {
+    /** From the main menu through New game and Your country, once the panel has slid in. */
+    static void toOpponentCountry(final SoccerCanvas canvas) {
         open(canvas, 0);
         press(canvas, LEFT_SOFT);
         waitFor(new Condition() {
@@ -104,6 +109,14 @@ public class SoccerHarness {
                 return canvas.flagInternal == 4444 && !canvas.setting;
             }
         });
+    }
+
+    /**
+     * From the main menu through New game with the pickers as they stand, to the match's "Press 5
+     * to start" after the versus banner.
+     */
+    static void newMatch(final SoccerCanvas canvas) {
+        toOpponentCountry(canvas);
         press(canvas, LEFT_SOFT);
         press(canvas, LEFT_SOFT);
         press(canvas, LEFT_SOFT);
@@ -112,6 +125,62 @@ public class SoccerHarness {
                 return canvas.game.intro && !canvas.game.versusActive;
             }
         });
+    }
+
+    /** From "Press 5 to start": 5, then 8 for the kick-off, until the ball is in play. */
+    static boolean kickOff(final SoccerCanvas canvas) {
+        press(canvas, '5');
+        press(canvas, '8');
+        return waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.game.ballInPlay;
+            }
+        });
+    }
+
+    /** A 10-minute match between ENGLAND and SPAIN, the ball in play after the kick-off. */
+    static SoccerCanvas tenMinuteMatch() {
+        SoccerCanvas canvas = startAtMenu();
+        canvas.game.gameMode = 1;
+        newMatch(canvas);
+        kickOff(canvas);
+        return canvas;
+    }
+
+    /** Sets the match clock to that much time played. */
+    static void setClock(final PenaltyGame game, final long played) {
+        onEventThread(new Runnable() {
+            public void run() {
+                game.startTime = game.now() - played;
+            }
+        });
+    }
+
+    /** Puts the ball in the computer's goal mouth. */
+    static void scoreForThePlayer(final PenaltyGame game) {
+        onEventThread(new Runnable() {
+            public void run() {
+                game.flightFrames = 0;
+                game.pointerY = 60;
+                game.pointerX = game.fieldOffsetX + 300;
+            }
+        });
+    }
+
+    static boolean waitForState(final SoccerCanvas canvas, final int state) {
+        return waitFor(new Condition() {
+            public boolean holds() {
+                return canvas.flagInternal == state;
+            }
+        });
+    }
+
+    /** The high-score row of that record id, as the store holds it. */
+    static String row(int id) throws Exception {
+        RecordStore store = RecordStore.openRecordStore("soccerData", false);
+        String row = new String(store.getRecord(id));
+        store.closeRecordStore();
+        return row;
     }
 
     /** The second start of the MIDlet in the same emulator, so with the same record stores. */

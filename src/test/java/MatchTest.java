@@ -1,0 +1,247 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class MatchTest {
+
+    @Test
+    public void pickersLeadToTheMatchWithTheChosenTeamsTypeAndDifficulty() {
+        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        SoccerHarness.open(canvas, 0);
+        assertEquals("Your country", 444, canvas.flagInternal);
+        for (int i = 0; i < 4; i++) {
+            SoccerHarness.press(canvas, SoccerHarness.RIGHT);
+        }
+        assertEquals("right past the last country wraps", 0, canvas.userCountryIndex);
+        SoccerHarness.press(canvas, SoccerHarness.LEFT);
+        assertEquals("left past the first wraps back", 9, canvas.userCountryIndex);
+        for (int i = 0; i < 4; i++) {
+            SoccerHarness.press(canvas, SoccerHarness.LEFT);
+        }
+        assertEquals("SPAIN", canvas.countryNames[canvas.userCountryIndex]);
+        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
+        assertTrue("the panel slides to Opponent country", SoccerHarness.waitForState(canvas, 4444));
+        assertEquals("the clash with SPAIN is moved on", "ENGLAND", canvas.countryNames[canvas.opponentCountryIndex]);
+        SoccerHarness.waitFor(new SoccerHarness.Condition() {
+            public boolean holds() {
+                return !canvas.setting;
+            }
+        });
+        SoccerHarness.press(canvas, SoccerHarness.LEFT);
+        assertEquals("the player's own country is skipped", "FRANCE", canvas.countryNames[canvas.opponentCountryIndex]);
+        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
+        assertEquals("Game type", 442, canvas.flagInternal);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        assertEquals("10 minutes", 1, canvas.game.gameMode);
+        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
+        assertEquals("Difficulty", 443, canvas.flagInternal);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
+        assertEquals("the match screen", 2, canvas.flagInternal);
+        assertTrue("the versus banner", canvas.game.versusActive);
+        assertEquals("SPAIN", canvas.game.homeTeamName);
+        assertEquals("FRANCE", canvas.game.awayTeamName);
+        assertEquals("Difficult: five a side", 5, canvas.game.awayXs.size());
+        assertEquals(5, canvas.game.homeXs.size());
+        assertTrue("then Press 5 to start", SoccerHarness.waitFor(new SoccerHarness.Condition() {
+            public boolean holds() {
+                return canvas.game.intro && !canvas.game.versusActive;
+            }
+        }));
+    }
+
+    @Test
+    public void quitOnEachPickerGoesBackToTheMenu() {
+        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        for (int picker = 0; picker < 4; picker++) {
+            if (picker > 0) {
+                SoccerHarness.toOpponentCountry(canvas);
+            } else {
+                SoccerHarness.open(canvas, 0);
+            }
+            for (int i = 1; i < picker; i++) {
+                SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
+            }
+            assertEquals(new int[] {444, 4444, 442, 443}[picker], canvas.flagInternal);
+            SoccerHarness.press(canvas, SoccerHarness.RIGHT_SOFT);
+            assertEquals(1, canvas.flagInternal);
+            assertEquals(0, canvas.menuCount);
+        }
+    }
+
+    @Test
+    public void keysMoveKickPassPowerAndSwitchThePlayer() {
+        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        final PenaltyGame game = canvas.game;
+        SoccerHarness.newMatch(canvas);
+        assertTrue(SoccerHarness.kickOff(canvas));
+        // Held still between keys: each key then paints one frame.
+        final int[] before = new int[2];
+        SoccerHarness.onEventThread(new Runnable() {
+            public void run() {
+                game.stopTimer();
+                game.flightFrames = 0;
+                game.pointerX = 120;
+                game.pointerY = 30;
+                before[0] = game.selectedPlayer;
+                before[1] = game.selectedPlayerX() - game.fieldOffsetX;
+            }
+        });
+        SoccerHarness.press(canvas, '4');
+        assertEquals(before[0], game.selectedPlayer);
+        assertTrue("4 moves the player left", game.selectedPlayerX() - game.fieldOffsetX < before[1]);
+
+        SoccerHarness.press(canvas, '#');
+        assertEquals("# changes the player", before[0] == 2 ? 1 : 2, game.selectedPlayer);
+
+        SoccerHarness.onEventThread(new Runnable() {
+            public void run() {
+                game.pointerX = game.selectedPlayerX() - 3;
+                game.pointerY = game.selectedPlayerY() + 18;
+            }
+        });
+        SoccerHarness.press(canvas, '*');
+        assertEquals("* adds kick power", 5, game.powerBoost);
+        SoccerHarness.press(canvas, '2');
+        SoccerHarness.press(canvas, '2');
+        assertTrue("2 twice kicks the ball up with the power", game.velY < 0 && game.flightFrames > 20);
+        assertEquals(0, game.powerBoost);
+
+        SoccerHarness.onEventThread(new Runnable() {
+            public void run() {
+                game.flightFrames = 0;
+                before[0] = game.selectedPlayer;
+                game.pointerX = game.selectedPlayerX() - 3;
+                game.pointerY = game.selectedPlayerY() + 18;
+            }
+        });
+        SoccerHarness.press(canvas, '0');
+        assertTrue("0 passes to the team mate", game.selectedPlayer != before[0] && game.flightFrames > 0);
+    }
+
+    @Test
+    public void theComputerSidePlays() {
+        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        final PenaltyGame game = canvas.game;
+        SoccerHarness.newMatch(canvas);
+        assertTrue(SoccerHarness.kickOff(canvas));
+        final int start = game.awayPlayerX(1) - game.fieldOffsetX;
+        assertTrue("an away player moves", SoccerHarness.waitFor(new SoccerHarness.Condition() {
+            public boolean holds() {
+                return game.awayPlayerX(1) - game.fieldOffsetX != start;
+            }
+        }));
+    }
+
+    @Test
+    public void aGoalIsCelebratedAndTheSideThatConcededKicksOff() {
+        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        final PenaltyGame game = canvas.game;
+        SoccerHarness.newMatch(canvas);
+        assertTrue(SoccerHarness.kickOff(canvas));
+        SoccerHarness.onEventThread(new Runnable() {
+            public void run() {
+                game.flightFrames = 0;
+                game.pointerY = 60;
+                game.pointerX = game.fieldOffsetX + 20;
+            }
+        });
+        assertTrue("GOAL", SoccerHarness.waitFor(new SoccerHarness.Condition() {
+            public boolean holds() {
+                return game.bonusRoundHome;
+            }
+        }));
+        assertEquals(1, game.awayScore);
+        assertTrue("the celebration ends", SoccerHarness.waitFor(new SoccerHarness.Condition() {
+            public boolean holds() {
+                return !game.bonusRoundHome;
+            }
+        }));
+        assertFalse("the player, who conceded, kicks off", game.ballInPlay || game.shotPending);
+        assertTrue(SoccerHarness.kickOff(canvas));
+    }
+
+    @Test
+    public void bestOfTenEndsAtTenGoalsRecordsAndGoesToTheMenu() throws Exception {
+        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        final PenaltyGame game = canvas.game;
+        SoccerHarness.newMatch(canvas);
+        assertTrue(SoccerHarness.kickOff(canvas));
+        game.homeScore = 9;
+        SoccerHarness.scoreForThePlayer(game);
+        assertTrue("the result board, then the screen after it", SoccerHarness.waitForState(canvas, 9));
+        assertTrue(game.finished);
+        assertEquals(10, game.homeScore);
+        assertEquals("ENGLAND won", "ENGLAND:1@0#0", SoccerHarness.row(7));
+        assertEquals("SPAIN lost", "SPAIN:0@1#0", SoccerHarness.row(6));
+        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
+        assertEquals(1, canvas.flagInternal);
+        assertFalse("no Continue", canvas.flagPause);
+        SoccerHarness.open(canvas, 3);
+        assertEquals("ENGLAND:1@0#0$4", canvas.database.entries.elementAt(0));
+    }
+
+    @Test
+    public void tenMinutesEndsAtTenOnTheClockAndRightSoftKeyPlaysAgain() throws Exception {
+        final SoccerCanvas canvas = SoccerHarness.tenMinuteMatch();
+        final PenaltyGame game = canvas.game;
+        game.awayScore = 1;
+        SoccerHarness.setClock(game, 599000L);
+        assertTrue("the clock reads 09:59", SoccerHarness.waitFor(new SoccerHarness.Condition() {
+            public boolean holds() {
+                return game.elapsedMinutes == 9 && game.elapsedSeconds == 59;
+            }
+        }));
+        assertTrue("at 10:00 the board, then the screen after it", SoccerHarness.waitForState(canvas, 9));
+        assertEquals("SPAIN won", "SPAIN:1@0#0", SoccerHarness.row(6));
+        SoccerHarness.press(canvas, SoccerHarness.RIGHT_SOFT);
+        assertEquals("a new match", 2, canvas.flagInternal);
+        assertFalse(game.finished);
+        assertEquals(0, game.awayScore);
+        assertEquals("with the same teams", "SPAIN", game.awayTeamName);
+    }
+
+    @Test
+    public void aSoftKeyOrHidingPausesAndContinueResumesTheClock() {
+        final SoccerCanvas canvas = SoccerHarness.tenMinuteMatch();
+        final PenaltyGame game = canvas.game;
+        SoccerHarness.setClock(game, 75000L);
+        SoccerHarness.waitFor(new SoccerHarness.Condition() {
+            public boolean holds() {
+                return game.elapsedMinutes == 1 && game.elapsedSeconds == 15;
+            }
+        });
+        SoccerHarness.press(canvas, SoccerHarness.RIGHT_SOFT);
+        assertEquals(1, canvas.flagInternal);
+        assertTrue("the menu has Continue first", canvas.flagPause);
+        assertEquals(0, canvas.menuCount);
+        assertNull("the match stands still", game.timer);
+        try {
+            Thread.sleep(2000);
+        } catch (InterruptedException e) {
+        }
+        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
+        assertEquals("Continue", 2, canvas.flagInternal);
+        assertNotNull(game.timer);
+        SoccerHarness.onEventThread(new Runnable() {
+            public void run() {
+            }
+        });
+        assertEquals("the clock goes on from 01:15", 75, game.elapsedMinutes * 60 + game.elapsedSeconds, 1);
+
+        SoccerHarness.onEventThread(new Runnable() {
+            public void run() {
+                canvas.hideNotify();
+                canvas.showNotify();
+            }
+        });
+        assertEquals(1, canvas.flagInternal);
+        assertTrue(canvas.flagPause);
+        assertNull(game.timer);
+    }
+}
