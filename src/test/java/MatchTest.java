@@ -86,7 +86,7 @@ public class MatchTest {
             public void run() {
                 game.stopTimer();
                 game.flightFrames = 0;
-                game.pointerX = 120;
+                game.pointerX = 65;
                 game.pointerY = 30;
                 before[0] = game.selectedPlayer;
                 before[1] = game.selectedPlayerX() - game.fieldOffsetX;
