@@ -502,7 +502,8 @@ public class PenaltyGame {
    * Every end sets finished first, so later calls, guarded by !finished, do nothing until a new
    * match. Tie-breaker ends after 10 rounds, golden ball on the first goal. In gameMode 1 the
    * two-minute game ends after 120000 ms unless it is level, in which case it turns into golden
-   * ball from 0-0, and a level 10-minute match opens the draw menu, play held as before kick-off.
+   * ball from 0-0 with the clock going on, and a level 10-minute match opens the draw menu, play
+   * held as before kick-off.
    */
   public void checkMatchEnd(){
     if(this.gameMode==0&&!this.finished){
@@ -551,10 +552,10 @@ public class PenaltyGame {
 	this.game.flagPause=false;
 	recordResult();
 	this.resultBoardY=-88;
-        }
 	this.startTime=0L;
 	this.game.currentPauseTime=0L;
 	this.game.pauseTime=0L;
+        }
 	}else if(this.elapsedMinutes*60L+this.elapsedSeconds>=600L){
 	  if(this.matchType!=0&&this.matchType!=1&&this.matchType!=2){
 	    if(this.homeScore==this.awayScore){

@@ -113,6 +113,7 @@ public class DrawTest {
         }));
         assertEquals(0, game.homeScore + game.awayScore);
         assertFalse(game.finished);
+        assertTrue("the clock goes on", game.startTime != 0L);
         SoccerHarness.scoreForThePlayer(game);
         waitForResultScreen(canvas);
         assertEquals("ENGLAND:1@0#0", SoccerHarness.row(7));
