@@ -32,9 +32,7 @@ public class DrawTest {
         assertTrue("held as before kick-off", game.intro && !game.ballInPlay);
         assertEquals("the clock's stamp cleared", 0L, game.startTime);
         assertEquals("nothing recorded", "ENGLAND:0@0#0", SoccerHarness.row(7));
-        SoccerHarness.press(canvas, '8');
-        SoccerHarness.press(canvas, '8');
-        SoccerHarness.press(canvas, '8');
+        SoccerHarness.press(canvas, '8', 3);
         assertEquals("8 moves down and wraps", 0, game.menuIndex);
         SoccerHarness.press(canvas, '2');
         assertEquals("2 moves up and wraps", 2, game.menuIndex);

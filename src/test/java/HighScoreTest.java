@@ -27,11 +27,9 @@ public class HighScoreTest {
         assertEquals("of the ties, the later record first", "ARGENTINA", name(canvas, 3));
         assertEquals("NETHERLANDS", name(canvas, 9));
 
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 2);
         assertEquals("two pages", 1, canvas.scorePage);
-        SoccerHarness.press(canvas, SoccerHarness.UP);
-        SoccerHarness.press(canvas, SoccerHarness.UP);
+        SoccerHarness.press(canvas, SoccerHarness.UP, 2);
         assertEquals(0, canvas.scorePage);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals(1, canvas.flagInternal);
@@ -43,14 +41,12 @@ public class HighScoreTest {
         SoccerCanvas canvas = SoccerHarness.startAtMenu();
         canvas.game.scoreBoard.updateRecord("BRAZIL", 1, 0, 0);
         SoccerHarness.open(canvas, 4);
-        SoccerHarness.press(canvas, SoccerHarness.UP);
-        SoccerHarness.press(canvas, SoccerHarness.UP);
+        SoccerHarness.press(canvas, SoccerHarness.UP, 2);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals("Reset all scores?", 41, canvas.flagInternal);
         SoccerHarness.press(canvas, SoccerHarness.RIGHT_SOFT);
         assertEquals("No goes back to Settings", 4, canvas.flagInternal);
-        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
-        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
+        SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT, 2);
         assertEquals("Yes shows the table", 6, canvas.flagInternal);
         for (int i = 0; i < 10; i++) {
             assertTrue(((String) canvas.database.entries.elementAt(i)).endsWith(":0@0#0$0"));
@@ -65,14 +61,9 @@ public class HighScoreTest {
         final SoccerCanvas canvas = SoccerHarness.startAtMenu();
         RecordStore.deleteRecordStore("soccerData");
         SoccerHarness.open(canvas, 4);
-        SoccerHarness.press(canvas, SoccerHarness.UP);
-        SoccerHarness.press(canvas, SoccerHarness.UP);
+        SoccerHarness.press(canvas, SoccerHarness.UP, 2);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals("No scores available", 43, canvas.flagInternal);
-        assertTrue("Settings comes back", SoccerHarness.waitFor(new SoccerHarness.Condition() {
-            public boolean holds() {
-                return canvas.flagInternal == 4;
-            }
-        }));
+        assertTrue("Settings comes back", SoccerHarness.waitForState(canvas, 4));
     }
 }

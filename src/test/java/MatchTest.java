@@ -13,15 +13,11 @@ public class MatchTest {
         final SoccerCanvas canvas = SoccerHarness.startAtMenu();
         SoccerHarness.open(canvas, 0);
         assertEquals("Your country", 444, canvas.flagInternal);
-        for (int i = 0; i < 4; i++) {
-            SoccerHarness.press(canvas, SoccerHarness.RIGHT);
-        }
+        SoccerHarness.press(canvas, SoccerHarness.RIGHT, 4);
         assertEquals("right past the last country wraps", 0, canvas.userCountryIndex);
         SoccerHarness.press(canvas, SoccerHarness.LEFT);
         assertEquals("left past the first wraps back", 9, canvas.userCountryIndex);
-        for (int i = 0; i < 4; i++) {
-            SoccerHarness.press(canvas, SoccerHarness.LEFT);
-        }
+        SoccerHarness.press(canvas, SoccerHarness.LEFT, 4);
         assertEquals("SPAIN", canvas.countryNames[canvas.userCountryIndex]);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertTrue("the panel slides to Opponent country", SoccerHarness.waitForState(canvas, 4444));
@@ -39,8 +35,7 @@ public class MatchTest {
         assertEquals("10 minutes", 1, canvas.game.gameMode);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals("Difficulty", 443, canvas.flagInternal);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 2);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals("the match screen", 2, canvas.flagInternal);
         assertTrue("the versus banner", canvas.game.versusActive);
@@ -107,8 +102,7 @@ public class MatchTest {
         });
         SoccerHarness.press(canvas, '*');
         assertEquals("* adds kick power", 5, game.powerBoost);
-        SoccerHarness.press(canvas, '2');
-        SoccerHarness.press(canvas, '2');
+        SoccerHarness.press(canvas, '2', 2);
         assertTrue("2 twice kicks the ball up with the power", game.velY < 0 && game.flightFrames > 20);
         assertEquals(0, game.powerBoost);
 

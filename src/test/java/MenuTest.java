@@ -28,9 +28,7 @@ public class MenuTest {
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         SoccerHarness.press(canvas, SoccerHarness.UP);
         assertEquals("no page before the first", 0, canvas.helpPage);
-        for (int i = 0; i < 4; i++) {
-            SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        }
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 4);
         assertEquals("the third page is the last", 2, canvas.helpPage);
         SoccerHarness.press(canvas, SoccerHarness.UP);
         assertEquals(1, canvas.helpPage);
@@ -42,12 +40,10 @@ public class MenuTest {
     @Test
     public void gameControlsHaveTwoPages() {
         SoccerCanvas canvas = SoccerHarness.startAtMenu();
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 2);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals(31, canvas.flagInternal);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 2);
         assertEquals(1, canvas.helpPage);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals(1, canvas.flagInternal);
@@ -57,9 +53,7 @@ public class MenuTest {
     @Test
     public void aboutShowsTheLinesOfAboutTxt() {
         SoccerCanvas canvas = SoccerHarness.startAtMenu();
-        for (int i = 0; i < 5; i++) {
-            SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        }
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 5);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals(5, canvas.flagInternal);
         assertEquals("Soccer for your phone.", canvas.settingDetails[0]);

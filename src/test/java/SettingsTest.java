@@ -16,14 +16,12 @@ public class SettingsTest {
         SoccerHarness.open(canvas, 4);
         assertEquals(4, canvas.flagInternal);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 2);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals("Sound (OFF)", 1, canvas.flagSound);
         assertEquals("Vibrator stays (ON)", 0, canvas.flagVibrator);
         assertEquals("Sprint (OFF)", 1, canvas.flagSprint);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 2);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals("Menu returns to the menu", 1, canvas.flagInternal);
         assertEquals(4, canvas.menuCount);
@@ -43,10 +41,7 @@ public class SettingsTest {
         final SoccerCanvas canvas = SoccerHarness.startAtMenu();
         SoccerHarness.open(canvas, 4);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 4);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         SoccerHarness.newMatch(canvas);
         SoccerHarness.press(canvas, '5');
@@ -70,11 +65,9 @@ public class SettingsTest {
     public void sprintOffStopsARepeatedKeyFromCharging() {
         final SoccerCanvas canvas = SoccerHarness.startAtMenu();
         SoccerHarness.open(canvas, 4);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 2);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
-        SoccerHarness.press(canvas, SoccerHarness.DOWN);
+        SoccerHarness.press(canvas, SoccerHarness.DOWN, 2);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         SoccerHarness.newMatch(canvas);
         assertTrue("the kick-off", SoccerHarness.kickOff(canvas));

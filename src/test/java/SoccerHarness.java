@@ -44,6 +44,12 @@ public class SoccerHarness {
         });
     }
 
+    static void press(SoccerCanvas canvas, int keyCode, int times) {
+        for (int i = 0; i < times; i++) {
+            press(canvas, keyCode);
+        }
+    }
+
     /** Runs the task on the emulator's event thread, between two paints or keys, and waits for it. */
     static void onEventThread(final Runnable task) {
         final boolean[] done = new boolean[1];
@@ -83,11 +89,7 @@ public class SoccerHarness {
     /** Start-up through loading and the intro, then the left soft key: the main menu. */
     static SoccerCanvas startAtMenu() {
         final SoccerCanvas canvas = start();
-        waitFor(new Condition() {
-            public boolean holds() {
-                return canvas.flagInternal == 0;
-            }
-        });
+        waitForState(canvas, 0);
         press(canvas, LEFT_SOFT);
         return canvas;
     }

@@ -8,11 +8,7 @@ public class StartupTest {
     @Test
     public void loadingLeadsToIntroAndLeftSoftKeyOpensMenu() {
         final SoccerCanvas canvas = SoccerHarness.start();
-        assertTrue("loading ends in the intro", SoccerHarness.waitFor(new SoccerHarness.Condition() {
-            public boolean holds() {
-                return canvas.flagInternal == 0;
-            }
-        }));
+        assertTrue("loading ends in the intro", SoccerHarness.waitForState(canvas, 0));
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals(1, canvas.flagInternal);
     }
