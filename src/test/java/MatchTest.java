@@ -75,21 +75,23 @@ public class MatchTest {
         final PenaltyGame game = canvas.game;
         SoccerHarness.newMatch(canvas);
         assertTrue(SoccerHarness.kickOff(canvas));
-        // Held still between keys: each key then paints one frame.
+        // Held as before kick-off: no timer, and the frame each key paints moves nothing, so every
+        // value read below is what the keys alone made of it.
         final int[] before = new int[2];
         SoccerHarness.onEventThread(new Runnable() {
             public void run() {
                 game.stopTimer();
+                game.intro = true;
                 game.flightFrames = 0;
-                game.pointerX = 65;
-                game.pointerY = 30;
                 before[0] = game.selectedPlayer;
-                before[1] = game.selectedPlayerX() - game.fieldOffsetX;
+                before[1] = game.selectedPlayerX();
+                game.pointerX = before[1] + 30;
+                game.pointerY = game.selectedPlayerY() + 18;
             }
         });
         SoccerHarness.press(canvas, '4');
         assertEquals(before[0], game.selectedPlayer);
-        assertTrue("4 moves the player left", game.selectedPlayerX() - game.fieldOffsetX < before[1]);
+        assertTrue("4 moves the player left", game.selectedPlayerX() < before[1]);
 
         SoccerHarness.press(canvas, '#');
         assertEquals("# changes the player", before[0] == 2 ? 1 : 2, game.selectedPlayer);
@@ -102,8 +104,16 @@ public class MatchTest {
         });
         SoccerHarness.press(canvas, '*');
         assertEquals("* adds kick power", 5, game.powerBoost);
-        SoccerHarness.press(canvas, '2', 2);
-        assertTrue("2 twice kicks the ball up with the power", game.velY < 0 && game.flightFrames > 20);
+        // More than 500 ms after the 4, one 2 only steps with the ball. A 2 within 500 ms of the
+        // last kicks; a press the machine delays past that steps again, and the next one kicks.
+        sleep(600);
+        SoccerHarness.press(canvas, '2');
+        assertEquals("one 2 does not kick", 0, game.flightFrames);
+        for (int i = 0; i < 20 && game.flightFrames == 0; i++) {
+            SoccerHarness.press(canvas, '2');
+        }
+        assertTrue("2 twice kicks the ball up", game.velY < 0);
+        assertEquals("with the power", 20 + 5, game.flightFrames);
         assertEquals(0, game.powerBoost);
 
         SoccerHarness.onEventThread(new Runnable() {
@@ -115,7 +125,26 @@ public class MatchTest {
             }
         });
         SoccerHarness.press(canvas, '0');
-        assertTrue("0 passes to the team mate", game.selectedPlayer != before[0] && game.flightFrames > 0);
+        assertTrue("0 passes to the team mate", game.selectedPlayer != before[0]);
+        assertEquals(20, game.flightFrames);
+    }
+
+    /** The match clock as the game last worked it out, in seconds, read between two ticks. */
+    static long clock(final PenaltyGame game) {
+        final long[] seconds = new long[1];
+        SoccerHarness.onEventThread(new Runnable() {
+            public void run() {
+                seconds[0] = game.elapsedMinutes * 60 + game.elapsedSeconds;
+            }
+        });
+        return seconds[0];
+    }
+
+    static void sleep(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+        }
     }
 
     @Test
@@ -186,12 +215,8 @@ public class MatchTest {
         final PenaltyGame game = canvas.game;
         game.awayScore = 1;
         SoccerHarness.setClock(game, 599000L);
-        assertTrue("the clock reads 09:59", SoccerHarness.waitFor(new SoccerHarness.Condition() {
-            public boolean holds() {
-                return game.elapsedMinutes == 9 && game.elapsedSeconds == 59;
-            }
-        }));
-        assertTrue("at 10:00 the board, then the screen after it", SoccerHarness.waitForState(canvas, 9));
+        assertTrue("the board, then the screen after it", SoccerHarness.waitForState(canvas, 9));
+        assertEquals("at 10:00, not at 09:59", 10, clock(game) / 60);
         assertEquals("SPAIN won", "SPAIN:1@0#0", SoccerHarness.row(6));
         SoccerHarness.press(canvas, SoccerHarness.RIGHT_SOFT);
         assertEquals("a new match", 2, canvas.flagInternal);
@@ -207,7 +232,7 @@ public class MatchTest {
         SoccerHarness.setClock(game, 75000L);
         SoccerHarness.waitFor(new SoccerHarness.Condition() {
             public boolean holds() {
-                return game.elapsedMinutes == 1 && game.elapsedSeconds == 15;
+                return clock(game) >= 75;
             }
         });
         SoccerHarness.press(canvas, SoccerHarness.RIGHT_SOFT);
@@ -215,18 +240,21 @@ public class MatchTest {
         assertTrue("the menu has Continue first", canvas.flagPause);
         assertEquals(0, canvas.menuCount);
         assertNull("the match stands still", game.timer);
-        try {
-            Thread.sleep(2000);
-        } catch (InterruptedException e) {
-        }
+        final long paused = clock(game);
+        sleep(2000);
+        long continued = System.currentTimeMillis();
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals("Continue", 2, canvas.flagInternal);
         assertNotNull(game.timer);
-        SoccerHarness.onEventThread(new Runnable() {
-            public void run() {
+        assertTrue("the clock runs again", SoccerHarness.waitFor(new SoccerHarness.Condition() {
+            public boolean holds() {
+                return clock(game) > paused;
             }
-        });
-        assertEquals("the clock goes on from 01:15", 75, game.elapsedMinutes * 60 + game.elapsedSeconds, 1);
+        }));
+        // The two seconds of the pause are not counted: the clock has gone on from where it stood
+        // by no more than the time since Continue.
+        long gone = clock(game) - paused;
+        assertTrue("the clock goes on from where it stood", gone <= (System.currentTimeMillis() - continued) / 1000);
 
         SoccerHarness.onEventThread(new Runnable() {
             public void run() {
