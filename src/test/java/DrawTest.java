@@ -8,7 +8,7 @@ public class DrawTest {
 
     /** A 10-minute match between ENGLAND and SPAIN, level at 0-0 when the clock reaches 10:00. */
     static SoccerCanvas drawnMatch() {
-        SoccerCanvas canvas = SoccerHarness.tenMinuteMatch();
+        SoccerCanvas canvas = SoccerHarness.matchInPlay(1);
         final PenaltyGame game = canvas.game;
         assertEquals(0, game.homeScore + game.awayScore);
         SoccerHarness.setClock(game, 600000L);

@@ -71,10 +71,8 @@ public class MatchTest {
 
     @Test
     public void keysMoveKickPassPowerAndSwitchThePlayer() {
-        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        final SoccerCanvas canvas = SoccerHarness.matchInPlay(0);
         final PenaltyGame game = canvas.game;
-        SoccerHarness.newMatch(canvas);
-        assertTrue(SoccerHarness.kickOff(canvas));
         // Held as before kick-off: no timer, and the frame each key paints moves nothing, so every
         // value read below is what the keys alone made of it.
         final int[] before = new int[2];
@@ -149,10 +147,8 @@ public class MatchTest {
 
     @Test
     public void theComputerSidePlays() {
-        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        final SoccerCanvas canvas = SoccerHarness.matchInPlay(0);
         final PenaltyGame game = canvas.game;
-        SoccerHarness.newMatch(canvas);
-        assertTrue(SoccerHarness.kickOff(canvas));
         final int start = game.awayPlayerX(1) - game.fieldOffsetX;
         assertTrue("an away player moves", SoccerHarness.waitFor(new SoccerHarness.Condition() {
             public boolean holds() {
@@ -163,10 +159,8 @@ public class MatchTest {
 
     @Test
     public void aGoalIsCelebratedAndTheSideThatConcededKicksOff() {
-        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        final SoccerCanvas canvas = SoccerHarness.matchInPlay(0);
         final PenaltyGame game = canvas.game;
-        SoccerHarness.newMatch(canvas);
-        assertTrue(SoccerHarness.kickOff(canvas));
         SoccerHarness.onEventThread(new Runnable() {
             public void run() {
                 game.flightFrames = 0;
@@ -191,10 +185,8 @@ public class MatchTest {
 
     @Test
     public void bestOfTenEndsAtTenGoalsRecordsAndGoesToTheMenu() throws Exception {
-        final SoccerCanvas canvas = SoccerHarness.startAtMenu();
+        final SoccerCanvas canvas = SoccerHarness.matchInPlay(0);
         final PenaltyGame game = canvas.game;
-        SoccerHarness.newMatch(canvas);
-        assertTrue(SoccerHarness.kickOff(canvas));
         game.homeScore = 9;
         SoccerHarness.scoreForThePlayer(game);
         assertTrue("the result board, then the screen after it", SoccerHarness.waitForState(canvas, 9));
@@ -211,7 +203,7 @@ public class MatchTest {
 
     @Test
     public void tenMinutesEndsAtTenOnTheClockAndRightSoftKeyPlaysAgain() throws Exception {
-        final SoccerCanvas canvas = SoccerHarness.tenMinuteMatch();
+        final SoccerCanvas canvas = SoccerHarness.matchInPlay(1);
         final PenaltyGame game = canvas.game;
         game.awayScore = 1;
         SoccerHarness.setClock(game, 599000L);
@@ -227,7 +219,7 @@ public class MatchTest {
 
     @Test
     public void aSoftKeyOrHidingPausesAndContinueResumesTheClock() {
-        final SoccerCanvas canvas = SoccerHarness.tenMinuteMatch();
+        final SoccerCanvas canvas = SoccerHarness.matchInPlay(1);
         final PenaltyGame game = canvas.game;
         SoccerHarness.setClock(game, 75000L);
         SoccerHarness.waitFor(new SoccerHarness.Condition() {

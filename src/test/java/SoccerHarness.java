@@ -1,6 +1,7 @@
 import javax.microedition.lcdui.Display;
 import javax.microedition.rms.RecordStore;
 
+import org.junit.Assert;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Common;
@@ -140,12 +141,15 @@ public class SoccerHarness {
         });
     }
 
-    /** A 10-minute match between ENGLAND and SPAIN, the ball in play after the kick-off. */
-    static SoccerCanvas tenMinuteMatch() {
+    /**
+     * A match between ENGLAND and SPAIN of that game type (0 best of 10 goals, 1 ten minutes), the
+     * ball in play after the kick-off.
+     */
+    static SoccerCanvas matchInPlay(int gameMode) {
         SoccerCanvas canvas = startAtMenu();
-        canvas.game.gameMode = 1;
+        canvas.game.gameMode = gameMode;
         newMatch(canvas);
-        kickOff(canvas);
+        Assert.assertTrue("the kick-off", kickOff(canvas));
         return canvas;
     }
 
