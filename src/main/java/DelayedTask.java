@@ -6,7 +6,7 @@ class DelayedTask extends TimerTask {
         this.game = game ;
     }
     /**
-     * Runs once. Screens 42 and 43 lead to screen 4 with menu item 2, and all others lead to
+     * Runs once. Screens 42 and 43 lead to screen 4 with menu item 3, and all others lead to
      * screen 1.
      */
     public void run() {
@@ -14,7 +14,7 @@ class DelayedTask extends TimerTask {
             game.flagInternal = 1;
         } else {
             game.flagInternal = 4;
-            game.menuCount = 2;
+            game.menuCount = 3;
         }
         game.cancelTimer();
         game.repaintNow() ;

@@ -92,6 +92,7 @@ public class HighScoreTable {
             store.closeRecordStore();
         } catch (Exception ex) {
             System.out.println( "exception 1 " + ex) ;
+            try { store.closeRecordStore(); } catch (Exception e) { }
         }
     }
 

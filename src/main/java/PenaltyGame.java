@@ -225,8 +225,8 @@ public class PenaltyGame {
   
   
   /**
-   * If one Sound fails to build, that field and the ones after it stay null. The play calls
-   * wrapped in try/catch absorb the resulting exception.
+   * If one Sound fails to build, that field and the ones after it stay null. The play and stop
+   * calls wrapped in try/catch absorb the resulting exception.
    */
   public void loadSounds(){
 	     try{
@@ -1015,19 +1015,19 @@ public class PenaltyGame {
       switch(this.kickStage){
       case 0:
         this.kickAnimX -= 10;
-        cheerSound.stop();
+        try{ cheerSound.stop(); }catch(Exception e){}
         break;
       case 1:
         this.kickAnimX -= 7;
-        cheerSound.stop();
+        try{ cheerSound.stop(); }catch(Exception e){}
         break;
       case 2:
         this.kickAnimX -= 4;
-        cheerSound.stop();
+        try{ cheerSound.stop(); }catch(Exception e){}
         break;
       case 3:
         this.kickAnimX += 2;
-        cheerSound.stop();
+        try{ cheerSound.stop(); }catch(Exception e){}
         break;
       }
 
@@ -1054,7 +1054,7 @@ public class PenaltyGame {
         if(this.kickAnimY >= 80){
           this.kickAnimX = 100;
           this.kickAnimY = -15;
-          cheerSound.stop();
+          try{ cheerSound.stop(); }catch(Exception e){}
         }
       }
 
@@ -1738,11 +1738,11 @@ public class PenaltyGame {
             int mateY = this.awayPlayerY(mate) + 20;
             if(mateX < cx){
               this.velX = -5;
-              this.targetKicker = i;
+              this.targetKicker = carrier;
               this.stepSize = 5;
             }else if(mateX > cx){
               this.velX = 5;
-              this.targetKicker = -i;
+              this.targetKicker = -carrier;
               this.stepSize = 5;
             }else{
               this.velX = 0;

@@ -25,7 +25,7 @@ public class SaveManager {
             int p,p2,p3,i ;
             int a2,b2,c2 ;
             store = RecordStore.openRecordStore(storeName, true);
-            // Ids 1 to 10 must exist. A missing id throws into the empty catch.
+            // Ids 1 to 10 must exist. A missing id throws into the catch, which closes the store.
             for(  i=1;i<=10;i++) {
                 recordBytes = store.getRecord(i);
                 String out = new String( recordBytes) ;
@@ -45,7 +45,7 @@ public class SaveManager {
             }
             store.closeRecordStore();
         } catch (Exception ex) {
-
+            try { store.closeRecordStore(); } catch (Exception e) { }
         }
     }
 
@@ -76,7 +76,7 @@ public class SaveManager {
             }
             store.closeRecordStore();
         } catch (Exception ex) {
-
+            try { store.closeRecordStore(); } catch (Exception e) { }
         }
     }
 

@@ -500,7 +500,9 @@ public class SoccerCanvas extends FullCanvas {
      */
     public void hideNotify() {
         if (flagInternal == 0) {
-            game.resultSound.stop();
+            try {
+                game.resultSound.stop();
+            } catch (Exception e) {}
         }
         if (!game.finished) {
             if (game.gameMode == 1) {
@@ -939,9 +941,8 @@ public class SoccerCanvas extends FullCanvas {
         g.fillRect(24 + dx1, 31, 97, 15);
         g.setColor(0, 0, 0);
         g.drawString(countryNames[opponentCountryIndex], 30 + dx1, 34, 0x14);
-        // The arrow images use -dx1 while the rest of this panel uses +dx1.
-        g.drawImage(introImage[9], 105 - dx1, 34, 0x14);
-        DirectUtils.getDirectGraphics(g).drawImage(introImage[9], 115 - dx1, 34, 0x14, 8192);
+        g.drawImage(introImage[9], 105 + dx1, 34, 0x14);
+        DirectUtils.getDirectGraphics(g).drawImage(introImage[9], 115 + dx1, 34, 0x14, 8192);
 
         g.setColor(0x00, 255, 0x00);
         g.fillRect(31 + dx1, 62, 7 * xStrengthArray[opponentCountryIndex], 3);
@@ -1280,7 +1281,11 @@ public class SoccerCanvas extends FullCanvas {
     }
 
     public void paintSprintToggle(Graphics g) {
-        g.setColor(0, 0, 0);
+        if (menuCount == 2) {
+            g.setColor(0xff, 0xff, 0xff);
+        } else {
+            g.setColor(0, 0, 0);
+        }
         if (flagSprint == 1) {
             g.drawString("(OFF)", 90, 60, 20);
         } else {
@@ -1620,13 +1625,15 @@ public class SoccerCanvas extends FullCanvas {
                 timer.cancel();
                 timer = null;
             }
-            game.resultSound.stop();
+            try {
+                game.resultSound.stop();
+            } catch (Exception e) {}
             cancelTimer();
         } else if ((flagInternal == 43 || flagInternal == 51) && (keyCode == 32 || keyCode == 53)) {
             // flagInternal cannot be 42 here, because this branch only runs for 43 or 51.
             if ((flagInternal == 43) || (flagInternal == 42)) {
                 flagInternal = 4;
-                menuCount = 2;
+                menuCount = 3;
             } else {
                 flagInternal = 1;
             }

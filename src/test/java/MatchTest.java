@@ -161,6 +161,27 @@ public class MatchTest {
     public void aGoalIsCelebratedAndTheSideThatConcededKicksOff() {
         final SoccerCanvas canvas = SoccerHarness.matchInPlay(0);
         final PenaltyGame game = canvas.game;
+        concede(game);
+        assertEquals(1, game.awayScore);
+        assertFalse("the player, who conceded, kicks off", game.ballInPlay || game.shotPending);
+        assertTrue(SoccerHarness.kickOff(canvas));
+
+        // Sounds that failed to build at start-up stay null; the next goal is celebrated all the
+        // same.
+        SoccerHarness.onEventThread(new Runnable() {
+            public void run() {
+                game.whistleSound = null;
+                game.kickSound = null;
+                game.resultSound = null;
+                game.cheerSound = null;
+            }
+        });
+        concede(game);
+        assertEquals(2, game.awayScore);
+    }
+
+    /** Puts the ball in the player's goal mouth, then waits for the GOAL celebration and its end. */
+    static void concede(final PenaltyGame game) {
         SoccerHarness.onEventThread(new Runnable() {
             public void run() {
                 game.flightFrames = 0;
@@ -173,14 +194,11 @@ public class MatchTest {
                 return game.bonusRoundHome;
             }
         }));
-        assertEquals(1, game.awayScore);
         assertTrue("the celebration ends", SoccerHarness.waitFor(new SoccerHarness.Condition() {
             public boolean holds() {
                 return !game.bonusRoundHome;
             }
         }));
-        assertFalse("the player, who conceded, kicks off", game.ballInPlay || game.shotPending);
-        assertTrue(SoccerHarness.kickOff(canvas));
     }
 
     @Test
