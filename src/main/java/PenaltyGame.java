@@ -33,13 +33,12 @@ public class PenaltyGame {
   int                 pointerX,pointerY;
   int                 spareValue;
   /**
-   * Home-side positions are kept in awayXs/awayYs and read through homePlayerX/Y. Away-side
-   * positions are kept in homeXs/homeYs and read through awayPlayerX/Y. Index 0 of each list is
-   * that side's keeper. Both lists always have the same length (3, 4 or 5 by formation), and
+   * Home-side positions, read through homePlayerX/Y, and away-side positions, read through
+   * awayPlayerX/Y. Index 0 of each list is that side's keeper. Both lists always have the same length (3, 4 or 5 by formation), and
    * scrollField relies on this when it walks both with one bound.
    */
-  Vector              homeXs,         homeYs;
-  Vector              awayXs,           awayYs;
+  Vector              awayXs,         awayYs;
+  Vector              homeXs,           homeYs;
   Vector              homeFlags;
   Vector              awayFlags;
   int                phaseIndex;
@@ -212,10 +211,10 @@ public class PenaltyGame {
     // Must run after the byte arrays above are assigned, because each Sound is built from them.
     loadSounds();
 
-    this.homeXs=new Vector();
     this.awayXs=new Vector();
-    this.homeYs=new Vector();
+    this.homeXs=new Vector();
     this.awayYs=new Vector();
+    this.homeYs=new Vector();
     this.homeFlags=new Vector();
     this.awayFlags=new Vector();
 
@@ -1190,8 +1189,8 @@ public class PenaltyGame {
             targetX = hx + 2;
             targetY = hy - 3;
         }
-        this.awayXs.setElementAt("" + targetX, pIndex);
-        this.awayYs.setElementAt("" + targetY, pIndex);
+        this.homeXs.setElementAt("" + targetX, pIndex);
+        this.homeYs.setElementAt("" + targetY, pIndex);
         this.toggleHomeFlag(pIndex);
         if(this.touchesPlayer(targetX, targetY)){
             this.playKickSound();
@@ -1265,8 +1264,8 @@ public class PenaltyGame {
         int ay = this.awayPlayerY(pIndex);
         int targetX = ax - 2;
         int targetY = ay + 3;
-        this.homeXs.setElementAt("" + targetX, pIndex);
-        this.homeYs.setElementAt("" + targetY, pIndex);
+        this.awayXs.setElementAt("" + targetX, pIndex);
+        this.awayYs.setElementAt("" + targetY, pIndex);
         this.toggleAwayFlag(pIndex);
         if(this.touchesPlayer(targetX, targetY)){
             this.playKickSound();
@@ -1281,12 +1280,12 @@ public class PenaltyGame {
     }
   }
   /**
-   * The loop bound uses awayXs, the home list. Flag "0" draws playerRightImage and "1" draws
+   * Flag "0" draws playerRightImage and "1" draws
    * playerLeftImage, alternating as walk frames. Without a recent move, outfielders face the ball,
    * flipped when it lies at or left of x + 10. The keeper is never flipped there.
    */
   public void drawHomePlayers(Graphics g, DirectGraphics dg){
-    for(int i = 0; i <= awayXs.size() - 1; i++){
+    for(int i = 0; i <= homeXs.size() - 1; i++){
       if(i == targetPlayer){
         g.drawImage(ballImage, homePlayerX(i), homePlayerY(i), Graphics.TOP|Graphics.LEFT);
         targetPlayer = 14;
@@ -1335,7 +1334,7 @@ public class PenaltyGame {
    * flipped.
    */
   public void drawAwayPlayers(Graphics g, DirectGraphics dg){
-    for(int i = 0; i <= homeXs.size() - 1; i++){
+    for(int i = 0; i <= awayXs.size() - 1; i++){
       if(this.targetKicker == i){
         g.drawImage(this.kickerImage, this.awayPlayerX(i), this.awayPlayerY(i), Graphics.TOP|Graphics.LEFT);
         this.targetKicker = 14;
@@ -1383,13 +1382,13 @@ public class PenaltyGame {
       this.fieldOffsetX += stepSize;
       pointerX += stepSize;
       // One loop bound serves both lists, so both lists must keep the same length.
-      for(int i = 0; i < awayXs.size(); i++){
+      for(int i = 0; i < homeXs.size(); i++){
         int ax = homePlayerX(i);
         ax += stepSize;
-        awayXs.setElementAt("" + ax, i);
+        homeXs.setElementAt("" + ax, i);
         int hx = awayPlayerX(i);
         hx += stepSize;
-        homeXs.setElementAt("" + hx, i);
+        awayXs.setElementAt("" + hx, i);
       }
     }else if(pointerX > 70 && this.fieldOffsetX + 332 > 128){
       if(Math.abs(this.fieldOffsetX + 332 - 128) < this.stepSize){
@@ -1397,13 +1396,13 @@ public class PenaltyGame {
       }
       this.fieldOffsetX -= this.stepSize;
       pointerX -= this.stepSize;
-      for(int i = 0; i < awayXs.size(); i++){
+      for(int i = 0; i < homeXs.size(); i++){
         int ax = homePlayerX(i);
         ax -= this.stepSize;
-        awayXs.setElementAt("" + ax, i);
+        homeXs.setElementAt("" + ax, i);
         int hx = awayPlayerX(i);
         hx -= this.stepSize;
-        homeXs.setElementAt("" + hx, i);
+        awayXs.setElementAt("" + hx, i);
       }
     }
   }
@@ -1459,7 +1458,7 @@ public class PenaltyGame {
     if(ball_ax + 10 < 0 || ball_ax > 128){
         // Index 0, the keeper, is never picked. If no other home player is on screen, the
         // selection stays unchanged.
-        for(int i = 1; i < awayXs.size(); i++){
+        for(int i = 1; i < homeXs.size(); i++){
             if(i != this.selectedPlayer){
                 int ax = homePlayerX(i);
                 if(ax + 10 > 0 && ax < 128){
@@ -1477,7 +1476,7 @@ public class PenaltyGame {
         return;
     }
     boolean stopSelected = false;
-    for(int i = 0; i < this.awayXs.size(); i++){
+    for(int i = 0; i < this.homeXs.size(); i++){
         int ax = this.homePlayerX(i);
         int ay = this.homePlayerY(i);
         // The home keeper clears only when the ball is inside its catch box and right of
@@ -1531,7 +1530,7 @@ public class PenaltyGame {
     int sy = 0;
     // The prevX/prevY pair below holds the last teammate moved this tick and starts at 0,0.
     if(!this.fastMode){
-        for(int i = 0; i < this.awayXs.size(); i++){
+        for(int i = 0; i < this.homeXs.size(); i++){
             int ax = this.homePlayerX(i);
             int ay = this.homePlayerY(i);
             if(i == 0){
@@ -1543,8 +1542,8 @@ public class PenaltyGame {
                     else if (dx > 0) ax -= this.collisionRadius;
                     if (dy < 0) ay += this.collisionRadius;
                     else if (dy > 0) ay -= this.collisionRadius;
-                    this.awayXs.setElementAt("" + ax, i);
-                    this.awayYs.setElementAt("" + ay, i);
+                    this.homeXs.setElementAt("" + ax, i);
+                    this.homeYs.setElementAt("" + ay, i);
                     this.toggleHomeFlag(i);
                 } else {
                     // Box defense - track ball Y, stay at box X
@@ -1553,8 +1552,8 @@ public class PenaltyGame {
                         this.toggleHomeFlag(i);
                     }
                     ax = this.fieldOffsetX + 48;
-                    this.awayXs.setElementAt("" + ax, i);
-                    this.awayYs.setElementAt("" + ay, i);
+                    this.homeXs.setElementAt("" + ax, i);
+                    this.homeYs.setElementAt("" + ay, i);
                 }
             } else {
                 // Outfield steps come from the home attack value. Attack 6 gives 3 px for falling
@@ -1565,20 +1564,20 @@ public class PenaltyGame {
                     // Players 3 and 4 fall back once they pass the centre line
                     if((i == 3 || i == 4) && ax > this.fieldOffsetX + 156){
                         ax -= game.xStrengthArray[homeTeamIndex] / 2;
-                        this.awayXs.setElementAt("" + ax, i);
+                        this.homeXs.setElementAt("" + ax, i);
                         this.toggleHomeFlag(i);
                     }
                     // Forwards move up towards the centre line
                     if(this.formationStyle == 2){
                         if(i == 1 && ax <= this.fieldOffsetX + 166){
                             ax += game.xStrengthArray[homeTeamIndex] / 2;
-                            this.awayXs.setElementAt("" + ax, i);
+                            this.homeXs.setElementAt("" + ax, i);
                             this.toggleHomeFlag(i);
                         }
                     } else if(this.formationStyle == 3){
                         if((i == 1 || i == 2) && ax <= this.fieldOffsetX + 166){
                             ax += game.xStrengthArray[homeTeamIndex] / 2;
-                            this.awayXs.setElementAt("" + ax, i);
+                            this.homeXs.setElementAt("" + ax, i);
                             this.toggleHomeFlag(i);
                         }
                     }
@@ -1598,8 +1597,8 @@ public class PenaltyGame {
                             } else if(ay > sy && ay < 95){
                                 ay += game.xStrengthArray[homeTeamIndex] / 2 - 1;
                             }
-                            this.awayYs.setElementAt("" + ay, i);
-                            this.awayXs.setElementAt("" + ax, i);
+                            this.homeYs.setElementAt("" + ay, i);
+                            this.homeXs.setElementAt("" + ax, i);
                             this.toggleHomeFlag(i);
                         }
                     } else {
@@ -1608,8 +1607,8 @@ public class PenaltyGame {
                         else if(dx > 0) ax -= game.xStrengthArray[homeTeamIndex] / 2 - 1;
                         if(dy <= 0) ay += game.xStrengthArray[homeTeamIndex] / 2 - 1;
                         else if(dy > 0) ay -= game.xStrengthArray[homeTeamIndex] / 2 - 1;
-                        this.awayYs.setElementAt("" + ay, i);
-                        this.awayXs.setElementAt("" + ax, i);
+                        this.homeYs.setElementAt("" + ay, i);
+                        this.homeXs.setElementAt("" + ax, i);
                         this.toggleHomeFlag(i);
                     }
                     prevX = ax;
@@ -1657,12 +1656,12 @@ public class PenaltyGame {
    * Used only in fastMode. Away outfielders left of fieldOffsetX+100 step 5 px right.
    */
   public void pushAwayPlayersBack(){
-    for(int i = 1; i < homeXs.size(); i++){
+    for(int i = 1; i < awayXs.size(); i++){
       int ax = this.awayPlayerX(i);
       if(ax < this.fieldOffsetX + 100){
         int newX = ax + 5;
         this.toggleAwayFlag(i);
-        this.homeXs.setElementAt("" + newX, i);
+        this.awayXs.setElementAt("" + newX, i);
       }
     }
   }
@@ -1682,7 +1681,7 @@ public class PenaltyGame {
     boolean hasBall = false;
     // 10 means no away player has the ball
     int carrier = 10;
-    for(int i = 0; i < homeXs.size(); i++){
+    for(int i = 0; i < awayXs.size(); i++){
       // Same rule as for the home side: the away keeper takes the ball at any time, an outfielder
       // only once flightFrames is below 18, three ticks after a 20-tick kick.
       if(this.touchesPlayer(this.awayPlayerX(i), this.awayPlayerY(i)) && (this.flightFrames < 18 || i == 0)){
@@ -1729,7 +1728,7 @@ public class PenaltyGame {
           this.pointerY -= this.collisionRadiusY - 1;
         }
         // a home player at the ball makes the carrier pass to the nearest team mate
-        for(int i = 0; i < awayXs.size(); i++){
+        for(int i = 0; i < homeXs.size(); i++){
           if(this.touchesPlayer(this.homePlayerX(i), this.homePlayerY(i))){
             int mate = this.nearestAwayPlayerExcluding(cx, cy, carrier);
             int mateX = this.awayPlayerX(mate);
@@ -1761,7 +1760,7 @@ public class PenaltyGame {
         }
         this.deflected = true;
         // a home player other than the selected one knocks the ball away
-        for(int i = 0; i < awayXs.size(); i++){
+        for(int i = 0; i < homeXs.size(); i++){
           int px = this.homePlayerX(i);
           int py = this.homePlayerY(i);
           if(i != this.selectedPlayer && this.touchesPlayer(px, py)){
@@ -1785,7 +1784,7 @@ public class PenaltyGame {
       // An outfield carrier moves with the ball, by the same step as the ball above.
       if(carrier != 0){
         int newX = cx - this.collisionRadiusY;
-        this.homeXs.setElementAt("" + newX, carrier);
+        this.awayXs.setElementAt("" + newX, carrier);
         this.toggleAwayFlag(carrier);
       }
       // Within 100 px of the left end with the ball at rest, the carrier shoots through
@@ -1797,7 +1796,7 @@ public class PenaltyGame {
     }
     int prevX = 0;
     int prevY = 0;
-    for(int i = 0; i < homeXs.size(); i++){
+    for(int i = 0; i < awayXs.size(); i++){
       if(i != carrier){
         int ax = this.awayPlayerX(i);
         int ay = this.awayPlayerY(i);
@@ -1817,8 +1816,8 @@ public class PenaltyGame {
             }else if(dy > 0 && !hasBall){
               ay -= this.collisionRadiusY;
             }
-            this.homeXs.setElementAt("" + ax, i);
-            this.homeYs.setElementAt("" + ay, i);
+            this.awayXs.setElementAt("" + ax, i);
+            this.awayYs.setElementAt("" + ay, i);
             this.toggleAwayFlag(i);
           }else{
             // Keeper follows the ball on the goal line
@@ -1834,8 +1833,8 @@ public class PenaltyGame {
             }
             // Outside the box the keeper is pinned to the right goal line at fieldOffsetX+282.
             int lineX = this.fieldOffsetX + 282;
-            this.homeXs.setElementAt("" + lineX, i);
-            this.homeYs.setElementAt("" + ay, i);
+            this.awayXs.setElementAt("" + lineX, i);
+            this.awayYs.setElementAt("" + ay, i);
           }
         }else{
           int dx = ax - this.pointerX;
@@ -1844,18 +1843,18 @@ public class PenaltyGame {
           // the forwards move left once right of +156.
           if((i == 3 || i == 4) && ax < this.fieldOffsetX + 166){
             ax += this.collisionRadiusY;
-            this.homeXs.setElementAt("" + ax, i);
+            this.awayXs.setElementAt("" + ax, i);
             this.toggleAwayFlag(i);
           }
           if(this.formationStyle == 2){
             if(i == 1 && ax >= this.fieldOffsetX + 156){
               ax -= this.collisionRadiusY;
-              this.homeXs.setElementAt("" + ax, i);
+              this.awayXs.setElementAt("" + ax, i);
               this.toggleAwayFlag(i);
             }
           }else if(this.formationStyle == 3 && (i == 1 || i == 2) && ax >= this.fieldOffsetX + 156){
             ax -= this.collisionRadiusY;
-            this.homeXs.setElementAt("" + ax, i);
+            this.awayXs.setElementAt("" + ax, i);
             this.toggleAwayFlag(i);
           }
           // Reads as (far from the nearest mate on both axes) or (no carrier). Only then does the
@@ -1889,8 +1888,8 @@ public class PenaltyGame {
                     ay -= this.collisionRadiusY - 1;
                   }
                 }
-                this.homeYs.setElementAt("" + ay, i);
-                this.homeXs.setElementAt("" + ax, i);
+                this.awayYs.setElementAt("" + ay, i);
+                this.awayXs.setElementAt("" + ax, i);
                 this.toggleAwayFlag(i);
               }
             }else{
@@ -1905,8 +1904,8 @@ public class PenaltyGame {
               }else if(dy > 0){
                 ay -= this.collisionRadiusY - 1;
               }
-              this.homeYs.setElementAt("" + ay, i);
-              this.homeXs.setElementAt("" + ax, i);
+              this.awayYs.setElementAt("" + ay, i);
+              this.awayXs.setElementAt("" + ax, i);
               this.toggleAwayFlag(i);
             }
           }else{
@@ -1920,8 +1919,8 @@ public class PenaltyGame {
             }else if(mateY >= 60 && ay >= 60){
               ay -= this.collisionRadiusY - 1;
             }
-            this.homeYs.setElementAt("" + ay, i);
-            this.homeXs.setElementAt("" + ax, i);
+            this.awayYs.setElementAt("" + ay, i);
+            this.awayXs.setElementAt("" + ax, i);
             this.toggleAwayFlag(i);
           }
           prevX = ax;
@@ -2039,17 +2038,17 @@ public class PenaltyGame {
     }
   }
   /**
-   * The first formationStyle + 2 entries go to the home side (awayXs), the rest to the away side.
+   * The first formationStyle + 2 entries go to the home side (homeXs), the rest to the away side.
    * Formation 1 splits 6 entries into 3 and 3, formation 3 splits 10 into 5 and 5.
    */
   public void addPlayers(String ax[], String ay[]){
     for(int i = 0; i < ax.length; i++){
       if(i < formationStyle + 2){
-        awayXs.addElement(ax[i]);
-        awayYs.addElement(ay[i]);
-      }else{
         homeXs.addElement(ax[i]);
         homeYs.addElement(ay[i]);
+      }else{
+        awayXs.addElement(ax[i]);
+        awayYs.addElement(ay[i]);
       }
     }
   }
@@ -2063,10 +2062,10 @@ public class PenaltyGame {
     phaseIndex=1;
     currentAction=12;
 
-    awayXs.removeAllElements();
-    awayYs.removeAllElements();
     homeXs.removeAllElements();
     homeYs.removeAllElements();
+    awayXs.removeAllElements();
+    awayYs.removeAllElements();
     homeFlags.removeAllElements();
     awayFlags.removeAllElements();
 
@@ -2211,7 +2210,7 @@ public class PenaltyGame {
   public int nearestOtherPlayer(int x, int y, int exclude){	// nearest home player (keeper and one index excluded) to a point
     int bestDist = 0;
     int bestIdx = 0;
-    for(int i = 1; i < awayXs.size(); i++){
+    for(int i = 1; i < homeXs.size(); i++){
       if(i != exclude){
         int px = homePlayerX(i);
         int py = homePlayerY(i);
@@ -2229,7 +2228,7 @@ public class PenaltyGame {
   public int nearestPlayerTo(int x, int y){	// nearest home player to a point (keeper and selected player excluded)
     int bestDist = 0;
     int bestIdx = 0;
-    for(int i = 1; i < awayXs.size(); i++){
+    for(int i = 1; i < homeXs.size(); i++){
       if(i != selectedPlayer){
         int px = homePlayerX(i);
         int py = homePlayerY(i);
@@ -2247,7 +2246,7 @@ public class PenaltyGame {
     int bestDist = 0;
     int bestIdx = 0;
     if(formationStyle == 1){
-      for(int i = 1; i < homeXs.size(); i++){
+      for(int i = 1; i < awayXs.size(); i++){
         int px = awayPlayerX(i);
         int py = awayPlayerY(i);
         int dist = ceilSqrt((px - x) * (px - x) + (py - y) * (py - y));
@@ -2261,7 +2260,7 @@ public class PenaltyGame {
     // With a formation above 1 and the ball in the away half (right of fieldOffsetX+156), the
     // search starts at index formationStyle. Otherwise only indices 1 and 2 are searched.
     if(pointerX >= fieldOffsetX + 156){
-      for(int i = formationStyle; i < homeXs.size(); i++){
+      for(int i = formationStyle; i < awayXs.size(); i++){
         int px = awayPlayerX(i);
         int py = awayPlayerY(i);
         int dist = ceilSqrt((px - x) * (px - x) + (py - y) * (py - y));
@@ -2287,7 +2286,7 @@ public class PenaltyGame {
   public int nearestAwayPlayerExcluding(int x, int y, int exclude){	// nearest away player (keeper and one index excluded) to a point
     int bestDist = 0;
     int bestIdx = 0;
-    for(int i = 1; i < homeXs.size(); i++){
+    for(int i = 1; i < awayXs.size(); i++){
       if(i != exclude){
         int px = awayPlayerX(i);
         int py = awayPlayerY(i);
@@ -2331,7 +2330,7 @@ public class PenaltyGame {
   public int selectedPlayerX(){
   	int x = 0;
   	try{
-   		x = Integer.parseInt((String)awayXs.elementAt(selectedPlayer));
+   		x = Integer.parseInt((String)homeXs.elementAt(selectedPlayer));
   	}catch(Exception e){
   		x = 0;
   	}
@@ -2340,7 +2339,7 @@ public class PenaltyGame {
   public int selectedPlayerY(){
   	int y = 0;
   	try{
-   		y = Integer.parseInt((String)awayYs.elementAt(selectedPlayer));
+   		y = Integer.parseInt((String)homeYs.elementAt(selectedPlayer));
   	}catch(Exception e){
    		y = 0;
   	}
@@ -2349,7 +2348,7 @@ public class PenaltyGame {
   public int homePlayerX(int i){
   	int x = 0;
   	try{
-   		x = Integer.parseInt((String)awayXs.elementAt(i));
+   		x = Integer.parseInt((String)homeXs.elementAt(i));
   	}catch(Exception e){
    		x = 0;
   	}
@@ -2358,7 +2357,7 @@ public class PenaltyGame {
   public int homePlayerY(int i){
   	int y = 0;
   	try{
-  		y = Integer.parseInt((String)awayYs.elementAt(i));
+  		y = Integer.parseInt((String)homeYs.elementAt(i));
   	}catch(Exception e){
   		y = 0;
   	}
@@ -2367,7 +2366,7 @@ public class PenaltyGame {
   public int awayPlayerX(int i){
   	int x = 0;
   	try{
-    		x = Integer.parseInt((String)homeXs.elementAt(i));
+    		x = Integer.parseInt((String)awayXs.elementAt(i));
   	}catch(Exception e){
     		x = 0;
   	}
@@ -2376,15 +2375,15 @@ public class PenaltyGame {
   public int awayPlayerY(int i){
   	int y = 0;
   	try{
-   		y = Integer.parseInt((String)homeYs.elementAt(i));
+   		y = Integer.parseInt((String)awayYs.elementAt(i));
   	}catch(Exception e){
    		y = 0;
   	}
   	return y;
   }
   public void setSelectedPlayerPos(int x, int y){ 	// stores the selected player's position and steps its walk frame
-  	this.awayXs.setElementAt("" + x, this.selectedPlayer);
-  	this.awayYs.setElementAt("" + y, this.selectedPlayer);
+  	this.homeXs.setElementAt("" + x, this.selectedPlayer);
+  	this.homeYs.setElementAt("" + y, this.selectedPlayer);
   	this.toggleHomeFlag(this.selectedPlayer);
    
   }

@@ -41,8 +41,8 @@ public class MatchTest {
         assertTrue("the versus banner", canvas.game.versusActive);
         assertEquals("SPAIN", canvas.game.homeTeamName);
         assertEquals("FRANCE", canvas.game.awayTeamName);
-        assertEquals("Difficult: five a side", 5, canvas.game.awayXs.size());
-        assertEquals(5, canvas.game.homeXs.size());
+        assertEquals("Difficult: five a side", 5, canvas.game.homeXs.size());
+        assertEquals(5, canvas.game.awayXs.size());
         assertTrue("then Press 5 to start", SoccerHarness.waitFor(new SoccerHarness.Condition() {
             public boolean holds() {
                 return canvas.game.intro && !canvas.game.versusActive;
