@@ -139,8 +139,8 @@ public class PenaltyGame {
   
   boolean resultPending=false;
   int roundCount=0;
-  int collisionRadius;
-  int collisionRadiusY;
+  int homeStep;
+  int awayStep;
   int moveStep;
   Image               crowdImage;
   Image               penaltyAreaImage;
@@ -1538,10 +1538,10 @@ public class PenaltyGame {
                 if(this.pointerX < this.fieldOffsetX + 85 && this.pointerX > this.fieldOffsetX + 30 && this.pointerY > 20 && this.pointerY < 122 && !stopSelected){
                     int dx = ax - this.pointerX;
                     int dy = ay + 20 - this.pointerY;
-                    if (dx < 0) ax += this.collisionRadius;
-                    else if (dx > 0) ax -= this.collisionRadius;
-                    if (dy < 0) ay += this.collisionRadius;
-                    else if (dy > 0) ay -= this.collisionRadius;
+                    if (dx < 0) ax += this.homeStep;
+                    else if (dx > 0) ax -= this.homeStep;
+                    if (dy < 0) ay += this.homeStep;
+                    else if (dy > 0) ay -= this.homeStep;
                     this.homeXs.setElementAt("" + ax, i);
                     this.homeYs.setElementAt("" + ay, i);
                     this.toggleHomeFlag(i);
@@ -1718,14 +1718,14 @@ public class PenaltyGame {
           this.stepSize = 8;
           this.playKickSound();
         }else{
-          this.stepSize = this.collisionRadiusY + 4;
+          this.stepSize = this.awayStep + 4;
         }
         // The ball moves left by the away step and is drawn vertically toward the band y 65..85.
-        this.pointerX -= this.collisionRadiusY;
+        this.pointerX -= this.awayStep;
         if(this.pointerY < 65){
-          this.pointerY += this.collisionRadiusY - 1;
+          this.pointerY += this.awayStep - 1;
         }else if(this.pointerY > 85){
-          this.pointerY -= this.collisionRadiusY - 1;
+          this.pointerY -= this.awayStep - 1;
         }
         // a home player at the ball makes the carrier pass to the nearest team mate
         for(int i = 0; i < homeXs.size(); i++){
@@ -1783,7 +1783,7 @@ public class PenaltyGame {
       }
       // An outfield carrier moves with the ball, by the same step as the ball above.
       if(carrier != 0){
-        int newX = cx - this.collisionRadiusY;
+        int newX = cx - this.awayStep;
         this.awayXs.setElementAt("" + newX, carrier);
         this.toggleAwayFlag(carrier);
       }
@@ -1807,14 +1807,14 @@ public class PenaltyGame {
             int dx = ax - this.pointerX;
             int dy = ay + 20 - this.pointerY;
             if(dx < 0){
-              ax += this.collisionRadiusY;
+              ax += this.awayStep;
             }else if(dx > 0){
-              ax -= this.collisionRadiusY;
+              ax -= this.awayStep;
             }
             if(dy < 0 && !hasBall){
-              ay += this.collisionRadiusY;
+              ay += this.awayStep;
             }else if(dy > 0 && !hasBall){
-              ay -= this.collisionRadiusY;
+              ay -= this.awayStep;
             }
             this.awayXs.setElementAt("" + ax, i);
             this.awayYs.setElementAt("" + ay, i);
@@ -1842,18 +1842,18 @@ public class PenaltyGame {
           // Players 3 and 4 move back right while left of fieldOffsetX+166. In formations 2 and 3
           // the forwards move left once right of +156.
           if((i == 3 || i == 4) && ax < this.fieldOffsetX + 166){
-            ax += this.collisionRadiusY;
+            ax += this.awayStep;
             this.awayXs.setElementAt("" + ax, i);
             this.toggleAwayFlag(i);
           }
           if(this.formationStyle == 2){
             if(i == 1 && ax >= this.fieldOffsetX + 156){
-              ax -= this.collisionRadiusY;
+              ax -= this.awayStep;
               this.awayXs.setElementAt("" + ax, i);
               this.toggleAwayFlag(i);
             }
           }else if(this.formationStyle == 3 && (i == 1 || i == 2) && ax >= this.fieldOffsetX + 156){
-            ax -= this.collisionRadiusY;
+            ax -= this.awayStep;
             this.awayXs.setElementAt("" + ax, i);
             this.toggleAwayFlag(i);
           }
@@ -1869,23 +1869,23 @@ public class PenaltyGame {
                   int mateX = this.awayPlayerX(this.nearestAwayPlayerExcluding(ax, ay, i));
                   int mateY = this.awayPlayerY(this.nearestAwayPlayerExcluding(ax, ay, i));
                   if(mateX > ax && Math.abs(ax - mateX) > 40){
-                    ax += this.collisionRadiusY - 1;
+                    ax += this.awayStep - 1;
                   }
-                  if(ay < mateY && ay > 4 + this.collisionRadiusY){
-                    ay -= this.collisionRadiusY - 1;
+                  if(ay < mateY && ay > 4 + this.awayStep){
+                    ay -= this.awayStep - 1;
                   }else if(ay > mateY && ay < 95){
-                    ay += this.collisionRadiusY - 1;
+                    ay += this.awayStep - 1;
                   }
                 }else if(i == this.nearestAwayPlayerTo(this.pointerX, this.pointerY)){
                   if(dx <= 0){
-                    ax += this.collisionRadiusY - 1;
+                    ax += this.awayStep - 1;
                   }else if(dx > 0){
-                    ax -= this.collisionRadiusY - 1;
+                    ax -= this.awayStep - 1;
                   }
                   if(dy <= 0){
-                    ay += this.collisionRadiusY - 1;
+                    ay += this.awayStep - 1;
                   }else if(dy > 0){
-                    ay -= this.collisionRadiusY - 1;
+                    ay -= this.awayStep - 1;
                   }
                 }
                 this.awayYs.setElementAt("" + ay, i);
@@ -1895,14 +1895,14 @@ public class PenaltyGame {
             }else{
               // Move towards the ball
               if(dx <= 0){
-                ax += this.collisionRadiusY - 1;
+                ax += this.awayStep - 1;
               }else if(dx > 0){
-                ax -= this.collisionRadiusY - 1;
+                ax -= this.awayStep - 1;
               }
               if(dy <= 0){
-                ay += this.collisionRadiusY - 1;
+                ay += this.awayStep - 1;
               }else if(dy > 0){
-                ay -= this.collisionRadiusY - 1;
+                ay -= this.awayStep - 1;
               }
               this.awayYs.setElementAt("" + ay, i);
               this.awayXs.setElementAt("" + ax, i);
@@ -1912,12 +1912,12 @@ public class PenaltyGame {
             int mateX = this.awayPlayerX(this.nearestAwayPlayerExcluding(ax, ay, i));
             int mateY = this.awayPlayerY(this.nearestAwayPlayerExcluding(ax, ay, i));
             if(mateX > ax && Math.abs(ax - mateX) > 40){
-              ax += this.collisionRadiusY - 1;
+              ax += this.awayStep - 1;
             }
             if(mateY < 60 && ay < 60){
-              ay += this.collisionRadiusY - 1;
+              ay += this.awayStep - 1;
             }else if(mateY >= 60 && ay >= 60){
-              ay -= this.collisionRadiusY - 1;
+              ay -= this.awayStep - 1;
             }
             this.awayYs.setElementAt("" + ay, i);
             this.awayXs.setElementAt("" + ax, i);
@@ -2102,24 +2102,24 @@ public class PenaltyGame {
 
     	// Per-tick step for home players and for dribbling, from the home team's attack and mid
     	// values with integer halves, less one. Attack 7 and mid 5 give 3 + 2 - 1 = 4.
-    	// collisionRadiusY is the same figure for the away team.
-    	collisionRadius=game.xStrengthArray[homeTeamIndex]/2+game.mStrengthArray[homeTeamIndex]/2;
-    	collisionRadiusY=game.xStrengthArray[awayTeamIndex]/2+game.mStrengthArray[awayTeamIndex]/2;
+    	// awayStep is the same figure for the away team.
+    	homeStep=game.xStrengthArray[homeTeamIndex]/2+game.mStrengthArray[homeTeamIndex]/2;
+    	awayStep=game.xStrengthArray[awayTeamIndex]/2+game.mStrengthArray[awayTeamIndex]/2;
 
-    	// Both cuts are 0 here and are raised to 1 below, so each radius ends up reduced by
+    	// Both cuts are 0 here and are raised to 1 below, so each step ends up reduced by
     	// exactly one.
-    	int radiusCut=0*collisionRadius;
-    	int radiusCutY=0*collisionRadiusY;
+    	int homeStepCut=0*homeStep;
+    	int awayStepCut=0*awayStep;
 
-    	if(radiusCut==0){
-       		radiusCut=1;
+    	if(homeStepCut==0){
+       		homeStepCut=1;
     	}
-   	if(radiusCutY==0){
-       		radiusCutY=1;
+   	if(awayStepCut==0){
+       		awayStepCut=1;
     	}
 
-    	collisionRadius-=radiusCut;
-   	collisionRadiusY-=radiusCutY;
+    	homeStep-=homeStepCut;
+   	awayStep-=awayStepCut;
 
    	// Away keeper's vertical step when it follows the ball on its line. A defense value of 4 gives
    	// 4 / 2 + 2 = 4 px per tick.
@@ -2406,7 +2406,7 @@ public class PenaltyGame {
   }
 
   /**
-   * Moves the selected player up-left by collisionRadius + chargeLevel. The bounds x >
+   * Moves the selected player up-left by homeStep + chargeLevel. The bounds x >
    * fieldOffsetX+30 and y > 4 keep it on the field.
    */
   public void kickLeft(){
@@ -2422,10 +2422,10 @@ public class PenaltyGame {
 			this.ballMoving = true;
 			if(this.fastMode && x > 35){ 
 
-				this.pointerX -= this.collisionRadius + this.chargeLevel;
-				this.stepSize = this.collisionRadius + this.chargeLevel;
-				this.pointerY -= this.collisionRadius + this.chargeLevel;
-				setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y - (this.collisionRadius + this.chargeLevel));
+				this.pointerX -= this.homeStep + this.chargeLevel;
+				this.stepSize = this.homeStep + this.chargeLevel;
+				this.pointerY -= this.homeStep + this.chargeLevel;
+				setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
 				this.ballHolder = 0;
 			}else
 					if(this.touchesPlayer(x, y)){
@@ -2435,16 +2435,16 @@ public class PenaltyGame {
 							this.pointerX = x - 7;
 							this.stepSize = 7;
 						}else{
-							this.pointerX -= this.collisionRadius + this.chargeLevel;
-							this.stepSize = this.collisionRadius + this.chargeLevel;
-							this.pointerY -= this.collisionRadius + this.chargeLevel;
-							this.setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y - (this.collisionRadius + this.chargeLevel));
+							this.pointerX -= this.homeStep + this.chargeLevel;
+							this.stepSize = this.homeStep + this.chargeLevel;
+							this.pointerY -= this.homeStep + this.chargeLevel;
+							this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
 							this.ballHolder = 0;
 						}
 						this.deflected = false;
 					}else
 						if(x > 35){ 
-							this.setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y - (this.collisionRadius + this.chargeLevel));
+							this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
 							this.ballHolder = 0;
 						}
 		}
@@ -2468,10 +2468,10 @@ public class PenaltyGame {
   	      this.currentAction = 3;
   	      this.ballMoving = true;
 	      if(this.fastMode && x < this.fieldOffsetX + 50){
- 	        this.pointerX += this.collisionRadius + this.chargeLevel;
-  	        this.pointerY -= this.collisionRadius + this.chargeLevel;
-  	        this.stepSize = this.collisionRadius + this.chargeLevel;
-  	        this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y - (this.collisionRadius + this.chargeLevel));
+ 	        this.pointerX += this.homeStep + this.chargeLevel;
+  	        this.pointerY -= this.homeStep + this.chargeLevel;
+  	        this.stepSize = this.homeStep + this.chargeLevel;
+  	        this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
   	        this.ballHolder = 2;
 	      }else
             if(this.touchesPlayer(x, y)){
@@ -2479,15 +2479,15 @@ public class PenaltyGame {
   	            this.pointerX = x + 12;
  	            this.stepSize = 12;
   	          }else{
- 	            this.pointerX += this.collisionRadius + this.chargeLevel;
- 	            this.pointerY -= this.collisionRadius + this.chargeLevel;
-  	            this.stepSize = this.collisionRadius + this.chargeLevel;
-  	            this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y - (this.collisionRadius + this.chargeLevel));
+ 	            this.pointerX += this.homeStep + this.chargeLevel;
+ 	            this.pointerY -= this.homeStep + this.chargeLevel;
+  	            this.stepSize = this.homeStep + this.chargeLevel;
+  	            this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
   	            this.ballHolder = 2;
   	          }
   	          this.deflected = false;
             }else{ 
-	          this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y - (this.collisionRadius + this.chargeLevel));
+	          this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
  	          this.ballHolder = 2;
 	         }
           }
@@ -2518,9 +2518,9 @@ public class PenaltyGame {
 			this.ballMoving = true;
 			if(this.fastMode && x > 35){ 
 
-                	 this.pointerX -= this.collisionRadius + this.chargeLevel;
-                 	 this.stepSize = this.collisionRadius + this.chargeLevel;
-                 	 this.setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y);
+                	 this.pointerX -= this.homeStep + this.chargeLevel;
+                 	 this.stepSize = this.homeStep + this.chargeLevel;
+                 	 this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y);
                  	 this.ballHolder = 0;
          		}else
                 		if(this.fastMode && x <= 35){ 					
@@ -2531,15 +2531,15 @@ public class PenaltyGame {
 						this.pointerX = x - 7;
 						this.stepSize = 7;
 					}else{
-						this.pointerX -= this.collisionRadius + this.chargeLevel;
-						this.stepSize = this.collisionRadius + this.chargeLevel;
-						this.setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y);
+						this.pointerX -= this.homeStep + this.chargeLevel;
+						this.stepSize = this.homeStep + this.chargeLevel;
+						this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y);
 						this.ballHolder = 0;
 					}
 					this.deflected = false;
 				}else
 					if(x > 35){ 
-						this.setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y);
+						this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y);
 						this.ballHolder = 0;
 					}
 		}
@@ -2574,9 +2574,9 @@ public class PenaltyGame {
 		if(x < this.fieldOffsetX + 290){
 			this.ballMoving = true;
 			if(this.fastMode && x < this.fieldOffsetX + 50){	
-				this.pointerX += this.collisionRadius + this.chargeLevel;
-				this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y);
-				this.stepSize = this.collisionRadius + this.chargeLevel;
+				this.pointerX += this.homeStep + this.chargeLevel;
+				this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y);
+				this.stepSize = this.homeStep + this.chargeLevel;
 				this.ballHolder = 2;
 			}else if(this.fastMode && x >= this.fieldOffsetX + 50){	
 				return;
@@ -2586,14 +2586,14 @@ public class PenaltyGame {
 						this.pointerX = x + 12;
 						this.stepSize = 12;
 					}else{
-						this.pointerX += this.collisionRadius + this.chargeLevel;
-						this.stepSize = this.collisionRadius + this.chargeLevel;
-						this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y);
+						this.pointerX += this.homeStep + this.chargeLevel;
+						this.stepSize = this.homeStep + this.chargeLevel;
+						this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y);
 						this.ballHolder = 2;
 					}
 					this.deflected = false;
 				}else{	
-					this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y);
+					this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y);
 					this.ballHolder = 2;
 				}
 		}		
@@ -2614,25 +2614,25 @@ public class PenaltyGame {
 	      this.ballMoving = true;
 	      if(this.fastMode && x > 35){ 
 
- 	        this.pointerX -= this.collisionRadius + this.chargeLevel;
- 	        this.pointerY += this.collisionRadius + this.chargeLevel;
-  	        this.stepSize = this.collisionRadius + this.chargeLevel;
-	        this.setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y + (this.collisionRadius + this.chargeLevel));
+ 	        this.pointerX -= this.homeStep + this.chargeLevel;
+ 	        this.pointerY += this.homeStep + this.chargeLevel;
+  	        this.stepSize = this.homeStep + this.chargeLevel;
+	        this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
 	        this.ballHolder = 0;
 		  }else if(this.touchesPlayer(x, y)){
   	        if(this.pointerX > x){
   	          this.pointerX = x - 7;
   	          this.stepSize = 7;
   	        }else{
-  	       	  this.pointerX -= this.collisionRadius + this.chargeLevel;
-  	          this.pointerY += this.collisionRadius + this.chargeLevel;
-  	          this.stepSize = this.collisionRadius + this.chargeLevel;
-  	          this.setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y + (this.collisionRadius + this.chargeLevel));
+  	       	  this.pointerX -= this.homeStep + this.chargeLevel;
+  	          this.pointerY += this.homeStep + this.chargeLevel;
+  	          this.stepSize = this.homeStep + this.chargeLevel;
+  	          this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
   	          this.ballHolder = 0;
   	        }
   	        this.deflected = false;
           }else if(x > 35){ 
-  	        this.setSelectedPlayerPos(x - (this.collisionRadius + this.chargeLevel), y + (this.collisionRadius + this.chargeLevel));
+  	        this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
   	        this.ballHolder = 0;
         }
       }
@@ -2655,10 +2655,10 @@ public class PenaltyGame {
 			this.ballMoving = true;
 			this.ballMoving = true;
 			if(this.fastMode && x < this.fieldOffsetX + 50){ 
-				this.pointerX += this.collisionRadius + this.chargeLevel;
-				this.pointerY += this.collisionRadius + this.chargeLevel;
-				this.stepSize = this.collisionRadius + this.chargeLevel;
-				this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y + (this.collisionRadius + this.chargeLevel));
+				this.pointerX += this.homeStep + this.chargeLevel;
+				this.pointerY += this.homeStep + this.chargeLevel;
+				this.stepSize = this.homeStep + this.chargeLevel;
+				this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
 				this.ballHolder = 2;
 			}else
 				if(this.touchesPlayer(x, y)){
@@ -2666,15 +2666,15 @@ public class PenaltyGame {
 						this.pointerX = x + 12;
 						this.stepSize = 12;
 					}else{
-						this.pointerX += this.collisionRadius + this.chargeLevel;
-						this.pointerY += this.collisionRadius + this.chargeLevel;
-						this.stepSize = this.collisionRadius + this.chargeLevel;
-						this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y + (this.collisionRadius + this.chargeLevel));
+						this.pointerX += this.homeStep + this.chargeLevel;
+						this.pointerY += this.homeStep + this.chargeLevel;
+						this.stepSize = this.homeStep + this.chargeLevel;
+						this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
 						this.ballHolder = 2;
 					}
 					this.deflected = false;
 				}else{
-					this.setSelectedPlayerPos(x + (this.collisionRadius + this.chargeLevel), y + (this.collisionRadius + this.chargeLevel));
+					this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
 					this.ballHolder = 2;	
 		}	
 	}
@@ -2714,8 +2714,8 @@ public class PenaltyGame {
 		  this.ballMoving = true;
 			if(this.fastMode){
 
-			this.pointerY -= this.collisionRadius + this.chargeLevel;
-			this.setSelectedPlayerPos(x, y - (this.collisionRadius + this.chargeLevel));
+			this.pointerY -= this.homeStep + this.chargeLevel;
+			this.setSelectedPlayerPos(x, y - (this.homeStep + this.chargeLevel));
 			this.ballHolder = 4;
 
 			}else if(this.touchesPlayer(x, y)){
@@ -2728,12 +2728,12 @@ public class PenaltyGame {
 					this.pointerX = x - 7;
 					this.stepSize = 7;
 				}
-				this.pointerY -= this.collisionRadius + this.chargeLevel;
-				this.setSelectedPlayerPos(x, y - (this.collisionRadius + this.chargeLevel));
+				this.pointerY -= this.homeStep + this.chargeLevel;
+				this.setSelectedPlayerPos(x, y - (this.homeStep + this.chargeLevel));
 				this.ballHolder = 4;
 				this.deflected = false;
 			}else{
-				this.setSelectedPlayerPos(x, y - (this.collisionRadius + this.chargeLevel));
+				this.setSelectedPlayerPos(x, y - (this.homeStep + this.chargeLevel));
 				this.ballHolder = 4;			
 			}
 		}
@@ -2767,8 +2767,8 @@ public class PenaltyGame {
           	if(y < 98){
             		this.ballMoving = true;
            		if(this.fastMode){
-             			this.pointerY += this.collisionRadius + this.chargeLevel;
-             			this.setSelectedPlayerPos(x, y + (this.collisionRadius + this.chargeLevel));
+             			this.pointerY += this.homeStep + this.chargeLevel;
+             			this.setSelectedPlayerPos(x, y + (this.homeStep + this.chargeLevel));
              			this.ballHolder = 4;
             		}else
             			if(this.touchesPlayer(x, y)){
@@ -2779,12 +2779,12 @@ public class PenaltyGame {
                   				this.pointerX = x - 7;
                   				this.stepSize = 7;
                 			}
-                	  		this.pointerY += this.collisionRadius + this.chargeLevel;
-                  			this.setSelectedPlayerPos(x, y + (this.collisionRadius + this.chargeLevel));
+                	  		this.pointerY += this.homeStep + this.chargeLevel;
+                  			this.setSelectedPlayerPos(x, y + (this.homeStep + this.chargeLevel));
                   			this.ballHolder = 4;
                   			this.deflected = false;
                	 		}else{
-                      		this.setSelectedPlayerPos(x, y + (this.collisionRadius + this.chargeLevel));
+                      		this.setSelectedPlayerPos(x, y + (this.homeStep + this.chargeLevel));
                       		this.ballHolder = 4;              
                       		}
 		}
@@ -2800,13 +2800,13 @@ public class PenaltyGame {
   }
   public void onKeyPressed(int key){
     // The negative codes -1, -2, -3 and -4 are handled like keys 2, 8, 4 and 6. A second press of
-    // the same direction within 500 ms kicks, and a slower press only charges. Example: radius 4
+    // the same direction within 500 ms kicks, and a slower press only charges. Example: step 4
     // and charge 2 give an upward kick of velY -10 lasting 20 + powerBoost ticks.
     if(key == Canvas.KEY_NUM2 || key == -1){
       this.kickForward();
       if(this.ballInPlay){
       	  if(now() - this.lastTapTime < 500 && this.currentAction == 2){
-			this.kick(0, -4 - (this.chargeLevel + this.collisionRadius) , 20 + this.powerBoost);
+			this.kick(0, -4 - (this.chargeLevel + this.homeStep) , 20 + this.powerBoost);
 		  }else{
 			this.chargeKick(2);
 		  }
@@ -2829,7 +2829,7 @@ public class PenaltyGame {
           this.kickForwardLow();
           if(this.ballInPlay){
   	          if(now() - this.lastTapTime < 500 && this.currentAction == 8){
-		 	    this.kick(0, 4 + (this.chargeLevel + this.collisionRadius) , 20 + this.powerBoost);
+		 	    this.kick(0, 4 + (this.chargeLevel + this.homeStep) , 20 + this.powerBoost);
 		      }else{
 	            this.chargeKick(8);
 	          }
@@ -2840,7 +2840,7 @@ public class PenaltyGame {
               this.kickRightHigh();
               if(this.ballInPlay){
   	           if(now() - this.lastTapTime < 500 && this.currentAction == 6){
-		 	     this.kick(8 + (this.chargeLevel + this.collisionRadius) , 0 , 20 + this.powerBoost);
+		 	     this.kick(8 + (this.chargeLevel + this.homeStep) , 0 , 20 + this.powerBoost);
 		       }else{
 	             this.chargeKick(6);
 	           }
@@ -2851,7 +2851,7 @@ public class PenaltyGame {
                this.kickLeftHigh();
 	            if(this.ballInPlay){
   	              if(now() - this.lastTapTime < 500 && this.currentAction == 4){
-		 	        this.kick(-5 -(this.chargeLevel + this.collisionRadius) , 0 , 20 + this.powerBoost);
+		 	        this.kick(-5 -(this.chargeLevel + this.homeStep) , 0 , 20 + this.powerBoost);
 		          }else{
 	                this.chargeKick(4);
 	              }
@@ -2862,7 +2862,7 @@ public class PenaltyGame {
 	           this.kickRightLow();
 	           if(this.ballInPlay){
   	              if(now() - this.lastTapTime < 500 && this.currentAction == 9){
-		 	        this.kick(5 + (this.chargeLevel + this.collisionRadius) , 4 + this.chargeLevel , 20 + this.powerBoost);
+		 	        this.kick(5 + (this.chargeLevel + this.homeStep) , 4 + this.chargeLevel , 20 + this.powerBoost);
 		          }else{
 	                this.chargeKick(9);
 	              }
@@ -2873,7 +2873,7 @@ public class PenaltyGame {
                   this.kickLeftLow();
                   if(this.ballInPlay){
   	                if(now() - this.lastTapTime < 500 && this.currentAction == 7){
-		 	          this.kick(-5 -(this.chargeLevel + this.collisionRadius) , 4 + this.chargeLevel , 20 + this.powerBoost);
+		 	          this.kick(-5 -(this.chargeLevel + this.homeStep) , 4 + this.chargeLevel , 20 + this.powerBoost);
 		            }else{
 	                  this.chargeKick(7);
 	                }
@@ -2884,7 +2884,7 @@ public class PenaltyGame {
         	          this.kickRight();
         	          if(this.ballInPlay){
   	                    if(now() - this.lastTapTime < 500 && this.currentAction == 3){
-		 	              this.kick(5 + (this.chargeLevel + this.collisionRadius) , -4 - this.chargeLevel , 20 + this.powerBoost);
+		 	              this.kick(5 + (this.chargeLevel + this.homeStep) , -4 - this.chargeLevel , 20 + this.powerBoost);
 		                }else{
 	                      this.chargeKick(3);
 	                    }
@@ -2894,7 +2894,7 @@ public class PenaltyGame {
                       this.kickLeft();
                       if(this.ballInPlay){
   	                    if(now() - this.lastTapTime < 500 && this.currentAction == 1){
-		 	              this.kick(-5 -(this.chargeLevel + this.collisionRadius) , -4 - this.chargeLevel , 20 + this.powerBoost);
+		 	              this.kick(-5 -(this.chargeLevel + this.homeStep) , -4 - this.chargeLevel , 20 + this.powerBoost);
 		                }else{
 	                      this.chargeKick(1);
 	                    }
