@@ -30,7 +30,7 @@ public class PenaltyGame {
   Image               images[]         =new Image[imageCount];
   int                 fieldOffsetX     =0,fieldOffsetY=0;
 
-  int                 pointerX,pointerY;
+  int                 ballScreenX,ballScreenY;
   int                 spareValue;
   /**
    * Home-side positions, read through homePlayerX/Y, and away-side positions, read through
@@ -277,7 +277,7 @@ public class PenaltyGame {
   
   /**
    * Penalty screen for the tie-breaker. The goal image is loaded on first use. The ball position
-   * is mirrored into pointerX/pointerY so drawCursor draws it.
+   * is mirrored into ballScreenX/ballScreenY so drawBall draws it.
    */
   public void drawPenaltyShot(Graphics g, DirectGraphics dg){
 	  if(this.images[2] == null){
@@ -287,9 +287,9 @@ public class PenaltyGame {
 	    
 		    }
   g.drawImage(this.images[2], 0, 0, Graphics.TOP|Graphics.LEFT);
-	  this.pointerX = this.ballX;
-	    this.pointerY = this.ballY;
-	    drawCursor(g);
+	  this.ballScreenX = this.ballX;
+	    this.ballScreenY = this.ballY;
+	    drawBall(g);
 	    // The computer keeper moves only when the human shoots (kickerSide 0), and only while
 	    // frame is 0. Each tick it steps by the away team's defense value toward the chosen side.
 	    // It stays within x 38 .. 80.
@@ -779,7 +779,7 @@ public class PenaltyGame {
     }else if(!bonusRoundHome&&!bonusRoundAway){	
 
       drawPitch(g,dg);
-      drawCursor(g);
+      drawBall(g);
       drawPointer(g,dg);
 
       drawHomePlayers(g,dg);	
@@ -1131,18 +1131,18 @@ public class PenaltyGame {
    * movement. A ball that is at rest and not in motion is drawn steady. Otherwise images[1] and
    * images[8] alternate each tick.
    */
-  public void drawCursor(Graphics g){
-  	if(this.prevRelX == this.pointerX - this.fieldOffsetX && this.prevRelY == this.pointerY - this.fieldOffsetY && !this.ballInMotion){
-   	  	g.drawImage(this.images[1], this.pointerX, this.pointerY, Graphics.TOP|Graphics.LEFT); 
+  public void drawBall(Graphics g){
+  	if(this.prevRelX == this.ballScreenX - this.fieldOffsetX && this.prevRelY == this.ballScreenY - this.fieldOffsetY && !this.ballInMotion){
+   	  	g.drawImage(this.images[1], this.ballScreenX, this.ballScreenY, Graphics.TOP|Graphics.LEFT); 
   	}else if(this.blinkOn){
-   	  	g.drawImage(this.images[1], this.pointerX, this.pointerY, Graphics.TOP|Graphics.LEFT); 
+   	  	g.drawImage(this.images[1], this.ballScreenX, this.ballScreenY, Graphics.TOP|Graphics.LEFT); 
   	  	this.blinkOn = false;
   	}else if(!this.blinkOn){
-   	  	g.drawImage(this.images[8], this.pointerX, this.pointerY, Graphics.TOP|Graphics.LEFT); 
+   	  	g.drawImage(this.images[8], this.ballScreenX, this.ballScreenY, Graphics.TOP|Graphics.LEFT); 
   	  	this.blinkOn = true;
   	}
-  	this.prevRelX = this.pointerX - this.fieldOffsetX;
-  	this.prevRelY = this.pointerY - this.fieldOffsetY;
+  	this.prevRelX = this.ballScreenX - this.fieldOffsetX;
+  	this.prevRelY = this.ballScreenY - this.fieldOffsetY;
   }
 
   /**
@@ -1152,8 +1152,8 @@ public class PenaltyGame {
    */
   public void moveBall(){
   	if(this.flightFrames > 0){
-  	  this.pointerX += this.velX;
-  	  this.pointerY += this.velY;
+  	  this.ballScreenX += this.velX;
+  	  this.ballScreenY += this.velY;
   	  this.stepSize = Math.abs(this.velX);
   	  this.flightFrames--;
   	  }else{
@@ -1300,7 +1300,7 @@ public class PenaltyGame {
             if(this.ballHolder == 2){
               g.drawImage(playerRightImage, homePlayerX(i), homePlayerY(i), Graphics.TOP|Graphics.LEFT);
             }else{	
-              if(pointerX <= homePlayerX(i) + 10 && i != 0){
+              if(ballScreenX <= homePlayerX(i) + 10 && i != 0){
                 if(i != 0){
                   dg.drawImage(playerRightImage, homePlayerX(i), homePlayerY(i), Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
@@ -1316,7 +1316,7 @@ public class PenaltyGame {
             if(this.ballHolder == 2){
               g.drawImage(playerLeftImage, homePlayerX(i), homePlayerY(i), Graphics.TOP|Graphics.LEFT);
             }else{
-              if(pointerX <= homePlayerX(i) + 10 && i != 0){
+              if(ballScreenX <= homePlayerX(i) + 10 && i != 0){
                 if(i != 0){
                   dg.drawImage(playerLeftImage, homePlayerX(i), homePlayerY(i), Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 }
@@ -1347,7 +1347,7 @@ public class PenaltyGame {
             if(i == 0){
               g.drawImage(this.goalkeeperAltImage, this.awayPlayerX(i), this.awayPlayerY(i), Graphics.TOP|Graphics.LEFT);
             }else{
-              if(pointerX <= awayPlayerX(i)+5){
+              if(ballScreenX <= awayPlayerX(i)+5){
                 g.drawImage(this.goalkeeperAltImage, this.awayPlayerX(i), this.awayPlayerY(i), Graphics.TOP|Graphics.LEFT);
               }else{
                 dg.drawImage(this.goalkeeperAltImage, this.awayPlayerX(i), this.awayPlayerY(i), Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
@@ -1357,7 +1357,7 @@ public class PenaltyGame {
             if(i == 0){
               g.drawImage(this.goalkeeperImage, this.awayPlayerX(i), this.awayPlayerY(i), Graphics.TOP|Graphics.LEFT);
             }else{
-              if(pointerX <= awayPlayerX(i)+5){
+              if(ballScreenX <= awayPlayerX(i)+5){
                 g.drawImage(this.goalkeeperImage, this.awayPlayerX(i), this.awayPlayerY(i), Graphics.TOP|Graphics.LEFT);
               }else{
                 dg.drawImage(this.goalkeeperImage, this.awayPlayerX(i), this.awayPlayerY(i), Graphics.TOP|Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
@@ -1375,12 +1375,12 @@ public class PenaltyGame {
    * offset stops at 0.
    */
   public void scrollField(){
-    if(pointerX < 60 && this.fieldOffsetX < 0){
+    if(ballScreenX < 60 && this.fieldOffsetX < 0){
       if(Math.abs(0 - this.fieldOffsetX) < this.stepSize){
         this.stepSize = Math.abs(0 - this.fieldOffsetX);
       }
       this.fieldOffsetX += stepSize;
-      pointerX += stepSize;
+      ballScreenX += stepSize;
       // One loop bound serves both lists, so both lists must keep the same length.
       for(int i = 0; i < homeXs.size(); i++){
         int ax = homePlayerX(i);
@@ -1390,12 +1390,12 @@ public class PenaltyGame {
         hx += stepSize;
         awayXs.setElementAt("" + hx, i);
       }
-    }else if(pointerX > 70 && this.fieldOffsetX + 332 > 128){
+    }else if(ballScreenX > 70 && this.fieldOffsetX + 332 > 128){
       if(Math.abs(this.fieldOffsetX + 332 - 128) < this.stepSize){
         this.stepSize = Math.abs(this.fieldOffsetX + 332 - 128);
       }
       this.fieldOffsetX -= this.stepSize;
-      pointerX -= this.stepSize;
+      ballScreenX -= this.stepSize;
       for(int i = 0; i < homeXs.size(); i++){
         int ax = homePlayerX(i);
         ax -= this.stepSize;
@@ -1410,7 +1410,7 @@ public class PenaltyGame {
    * Keeper catch box: ball x within x .. x+18 and y strictly between y+10 and y+34.
    */
   public boolean isBallAt(int x, int y){
-    if((this.pointerX >= x && this.pointerX <= x + 18) && (this.pointerY > y + 10 && this.pointerY < y + 34)){
+    if((this.ballScreenX >= x && this.ballScreenX <= x + 18) && (this.ballScreenY > y + 10 && this.ballScreenY < y + 34)){
       return true;
     }else{
       return false;
@@ -1418,12 +1418,12 @@ public class PenaltyGame {
   }
 
   /**
-   * The ball counts as touching when pointerX lies in x-10 .. x+15 (the two horizontal tests
-   * together) and pointerY lies in y+14 .. y+22. For a player at (40, 40) that is ball x 30..55
+   * The ball counts as touching when ballScreenX lies in x-10 .. x+15 (the two horizontal tests
+   * together) and ballScreenY lies in y+14 .. y+22. For a player at (40, 40) that is ball x 30..55
    * and y 54..62.
    */
   public boolean touchesPlayer(int x, int y){
-    if((((this.pointerX <= x + 8) && (this.pointerX + 10 >= x)) || ((this.pointerX <= x + 15) && (this.pointerX + 8 > x + 16))) && (this.pointerY > y + 13 && this.pointerY + 12 <= y + 34)){
+    if((((this.ballScreenX <= x + 8) && (this.ballScreenX + 10 >= x)) || ((this.ballScreenX <= x + 15) && (this.ballScreenX + 8 > x + 16))) && (this.ballScreenY > y + 13 && this.ballScreenY + 12 <= y + 34)){
       return true;
     }else{
       return false;
@@ -1483,10 +1483,10 @@ public class PenaltyGame {
         // fieldOffsetX+35. In effect, rand 1 with the ball between y 40 and 90 clears straight
         // right. A ball above y 40, or rand 0, goes down-right (velY 6). Anything else goes
         // up-right. Twenty ticks at 10 px carry the ball 200 px.
-        if(i == 0 && this.pointerX > this.fieldOffsetX + 35 && this.isBallAt(ax, ay)){
+        if(i == 0 && this.ballScreenX > this.fieldOffsetX + 35 && this.isBallAt(ax, ay)){
  	        int rand = Math.abs(this.random.nextInt() % 3);
-          if(this.pointerY >= 40 && rand != 0){
-        	if(this.pointerY <= 90 && rand != 2){
+          if(this.ballScreenY >= 40 && rand != 0){
+        	if(this.ballScreenY <= 90 && rand != 2){
               	if(rand == 0){
    	              this.velX = 10;
    	              this.velY = 6;
@@ -1510,7 +1510,7 @@ public class PenaltyGame {
           this.ballInMotion = true;
           this.flightFrames = 20;
           this.targetPlayer = i;
-      }else if(!this.keeperLocked && this.pointerX > this.fieldOffsetX + 30 && this.touchesPlayer(ax, ay)&& (this.flightFrames < 18 || i == 0)){
+      }else if(!this.keeperLocked && this.ballScreenX > this.fieldOffsetX + 30 && this.touchesPlayer(ax, ay)&& (this.flightFrames < 18 || i == 0)){
         stopSelected = true;
         if(i != 0){
             this.selectedPlayer = i;
@@ -1535,9 +1535,9 @@ public class PenaltyGame {
             int ay = this.homePlayerY(i);
             if(i == 0){
                 // Home keeper moves towards the ball when it is near the box
-                if(this.pointerX < this.fieldOffsetX + 85 && this.pointerX > this.fieldOffsetX + 30 && this.pointerY > 20 && this.pointerY < 122 && !stopSelected){
-                    int dx = ax - this.pointerX;
-                    int dy = ay + 20 - this.pointerY;
+                if(this.ballScreenX < this.fieldOffsetX + 85 && this.ballScreenX > this.fieldOffsetX + 30 && this.ballScreenY > 20 && this.ballScreenY < 122 && !stopSelected){
+                    int dx = ax - this.ballScreenX;
+                    int dy = ay + 20 - this.ballScreenY;
                     if (dx < 0) ax += this.homeStep;
                     else if (dx > 0) ax -= this.homeStep;
                     if (dy < 0) ay += this.homeStep;
@@ -1547,8 +1547,8 @@ public class PenaltyGame {
                     this.toggleHomeFlag(i);
                 } else {
                     // Box defense - track ball Y, stay at box X
-                    if(this.pointerY > 33 && this.pointerY < 110 && ay != this.pointerY - 20){
-                        ay = this.pointerY - 20;
+                    if(this.ballScreenY > 33 && this.ballScreenY < 110 && ay != this.ballScreenY - 20){
+                        ay = this.ballScreenY - 20;
                         this.toggleHomeFlag(i);
                     }
                     ax = this.fieldOffsetX + 48;
@@ -1559,8 +1559,8 @@ public class PenaltyGame {
                 // Outfield steps come from the home attack value. Attack 6 gives 3 px for falling
                 // back or moving up, and 2 px (6 / 2 - 1) for chasing or spreading.
                 if(i != this.selectedPlayer && !this.keeperLocked){
-                    int dx = ax - this.pointerX;
-                    int dy = ay + 20 - this.pointerY;
+                    int dx = ax - this.ballScreenX;
+                    int dy = ay + 20 - this.ballScreenY;
                     // Players 3 and 4 fall back once they pass the centre line
                     if((i == 3 || i == 4) && ax > this.fieldOffsetX + 156){
                         ax -= game.xStrengthArray[homeTeamIndex] / 2;
@@ -1584,7 +1584,7 @@ public class PenaltyGame {
                     // A player stays put or spreads out instead of chasing when the previous
                     // teammate moved this tick is within 50 px by 60 px and this player is not the
                     // nearest to the ball.
-                    if(Math.abs(ax - prevX) < 50 && Math.abs(ay - prevY) < 60 && i != this.nearestPlayerTo(this.pointerX, this.pointerY)){
+                    if(Math.abs(ax - prevX) < 50 && Math.abs(ay - prevY) < 60 && i != this.nearestPlayerTo(this.ballScreenX, this.ballScreenY)){
                         // Players too close - spread apart
                         if(Math.abs(ax - this.homePlayerX(this.nearestOtherPlayer(ax, ay, i))) < 50 || Math.abs(ay - this.homePlayerY(this.nearestOtherPlayer(ax, ay, i))) < 60){
                             sx = this.homePlayerX(this.nearestOtherPlayer(ax, ay, i));
@@ -1625,8 +1625,8 @@ public class PenaltyGame {
     // y 60, or rand 0, goes down-left. Anything else goes up-left. The flight length comes from
     // the caller.
     int rand = Math.abs(this.random.nextInt() % 3);
-    if(this.pointerY >= 60 && rand != 0){
-      if(this.pointerY <= 90 && rand != 2){
+    if(this.ballScreenY >= 60 && rand != 0){
+      if(this.ballScreenY <= 90 && rand != 2){
         if(rand == 0){
           this.velX = -10;
           this.velY = 6;
@@ -1698,18 +1698,18 @@ public class PenaltyGame {
       // The carrier dribbles left. A ball at or right of cx-5 is first put 10 px in front of it.
       int cx = this.awayPlayerX(carrier);
       int cy = this.awayPlayerY(carrier);
-      if(this.pointerX + 5 > cx){
-        this.pointerX = cx - 10;
+      if(this.ballScreenX + 5 > cx){
+        this.ballScreenX = cx - 10;
         this.stepSize = 10;
       }
-      if(this.pointerX >= 0){
+      if(this.ballScreenX >= 0){
         // A keeper carrier clears at once: 20 ticks at 8 px to the left, downward when the ball is
         // at or above y 60 and upward otherwise.
         if(carrier == 0){
           this.ballInMotion = true;
           this.flightFrames = 20;
           this.velX = -8;
-          if(this.pointerY <= 60){
+          if(this.ballScreenY <= 60){
             this.velY = 5;
           }else{
             this.velY = -5;
@@ -1721,11 +1721,11 @@ public class PenaltyGame {
           this.stepSize = this.awayStep + 4;
         }
         // The ball moves left by the away step and is drawn vertically toward the band y 65..85.
-        this.pointerX -= this.awayStep;
-        if(this.pointerY < 65){
-          this.pointerY += this.awayStep - 1;
-        }else if(this.pointerY > 85){
-          this.pointerY -= this.awayStep - 1;
+        this.ballScreenX -= this.awayStep;
+        if(this.ballScreenY < 65){
+          this.ballScreenY += this.awayStep - 1;
+        }else if(this.ballScreenY > 85){
+          this.ballScreenY -= this.awayStep - 1;
         }
         // a home player at the ball makes the carrier pass to the nearest team mate
         for(int i = 0; i < homeXs.size(); i++){
@@ -1765,7 +1765,7 @@ public class PenaltyGame {
           int py = this.homePlayerY(i);
           if(i != this.selectedPlayer && this.touchesPlayer(px, py)){
             this.flightFrames = 20;
-            if(this.pointerY < 70){
+            if(this.ballScreenY < 70){
               this.velX = 6;
               this.velY = 6;
             }else{
@@ -1789,7 +1789,7 @@ public class PenaltyGame {
       }
       // Within 100 px of the left end with the ball at rest, the carrier shoots through
       // clearBallLeft for 20 ticks.
-      if(this.pointerX < this.fieldOffsetX + 100 && !this.ballInMotion){
+      if(this.ballScreenX < this.fieldOffsetX + 100 && !this.ballInMotion){
         this.clearBallLeft(20);
         this.targetKicker = carrier;
       }
@@ -1803,9 +1803,9 @@ public class PenaltyGame {
         if(i == 0){
           // In its own box (right of fieldOffsetX+230) the away keeper chases the ball. It moves
           // vertically only while no away player has the ball.
-          if(this.pointerX > this.fieldOffsetX + 230 && this.pointerY > 15 && this.pointerY < 125){
-            int dx = ax - this.pointerX;
-            int dy = ay + 20 - this.pointerY;
+          if(this.ballScreenX > this.fieldOffsetX + 230 && this.ballScreenY > 15 && this.ballScreenY < 125){
+            int dx = ax - this.ballScreenX;
+            int dy = ay + 20 - this.ballScreenY;
             if(dx < 0){
               ax += this.awayStep;
             }else if(dx > 0){
@@ -1821,10 +1821,10 @@ public class PenaltyGame {
             this.toggleAwayFlag(i);
           }else{
             // Keeper follows the ball on the goal line
-            if(this.pointerY > 15 && this.pointerY < 125){
-              if(this.pointerY > ay + 20){
+            if(this.ballScreenY > 15 && this.ballScreenY < 125){
+              if(this.ballScreenY > ay + 20){
                 ay += this.moveStep;
-              }else if(this.pointerY < ay + 20){
+              }else if(this.ballScreenY < ay + 20){
                 ay -= this.moveStep;
               }
               if(ax < 120){
@@ -1837,8 +1837,8 @@ public class PenaltyGame {
             this.awayYs.setElementAt("" + ay, i);
           }
         }else{
-          int dx = ax - this.pointerX;
-          int dy = ay + 20 - this.pointerY;
+          int dx = ax - this.ballScreenX;
+          int dy = ay + 20 - this.ballScreenY;
           // Players 3 and 4 move back right while left of fieldOffsetX+166. In formations 2 and 3
           // the forwards move left once right of +156.
           if((i == 3 || i == 4) && ax < this.fieldOffsetX + 166){
@@ -1862,7 +1862,7 @@ public class PenaltyGame {
           // split at y 60.
           if(Math.abs(ax - this.awayPlayerX(this.nearestAwayPlayerExcluding(ax, ay, i))) >= 50
               && Math.abs(ay - this.awayPlayerY(this.nearestAwayPlayerExcluding(ax, ay, i))) >= 60 || carrier == 10){
-            if(Math.abs(ax - prevX) < 50 && Math.abs(ay - prevY) < 60 && (i != this.nearestAwayPlayerTo(this.pointerX, this.pointerY) || carrier != 10)){
+            if(Math.abs(ax - prevX) < 50 && Math.abs(ay - prevY) < 60 && (i != this.nearestAwayPlayerTo(this.ballScreenX, this.ballScreenY) || carrier != 10)){
               if(Math.abs(ax - this.awayPlayerX(this.nearestAwayPlayerExcluding(ax, ay, i))) < 50
                   || Math.abs(ay - this.awayPlayerY(this.nearestAwayPlayerExcluding(ax, ay, i))) < 60){
                 if(carrier != 10){
@@ -1876,7 +1876,7 @@ public class PenaltyGame {
                   }else if(ay > mateY && ay < 95){
                     ay += this.awayStep - 1;
                   }
-                }else if(i == this.nearestAwayPlayerTo(this.pointerX, this.pointerY)){
+                }else if(i == this.nearestAwayPlayerTo(this.ballScreenX, this.ballScreenY)){
                   if(dx <= 0){
                     ax += this.awayStep - 1;
                   }else if(dx > 0){
@@ -1934,12 +1934,12 @@ public class PenaltyGame {
   public void checkKickZones(){
     // The lock on input and on defenders is released once the ball is back between fieldOffsetX+40
     // and +280.
-    if(this.pointerX > this.fieldOffsetX + 40 && this.pointerX < this.fieldOffsetX + 280){
+    if(this.ballScreenX > this.fieldOffsetX + 40 && this.ballScreenX < this.fieldOffsetX + 280){
         this.keeperLocked = false;
     }
     // Ball in the corner beside the left goal (above y 35 or below y 100): pushed back right and
     // input locked.
-    if((this.pointerY <= 35 && this.pointerX < this.fieldOffsetX + 35) || (this.pointerY >= 100 && this.pointerX < this.fieldOffsetX + 36)){
+    if((this.ballScreenY <= 35 && this.ballScreenX < this.fieldOffsetX + 35) || (this.ballScreenY >= 100 && this.ballScreenX < this.fieldOffsetX + 36)){
  	    this.flightFrames = 6;
  	    this.velX = 4;
  	    this.velY = 0;
@@ -1947,7 +1947,7 @@ public class PenaltyGame {
   	    this.stepSize = this.velX;
   	    this.keeperLocked = true;
     }else
-      if((this.pointerY <= 35 && this.pointerX > this.fieldOffsetX + 285) || (this.pointerY >= 100 && this.pointerX > this.fieldOffsetX + 290)){
+      if((this.ballScreenY <= 35 && this.ballScreenX > this.fieldOffsetX + 285) || (this.ballScreenY >= 100 && this.ballScreenX > this.fieldOffsetX + 290)){
  	    this.flightFrames = 6;
  	    this.velX = -4;
  	    this.velY = 0;
@@ -1955,7 +1955,7 @@ public class PenaltyGame {
   	    this.stepSize = 4;
   	    this.keeperLocked = true;
       }else
-        if(this.pointerY + 12 > 127){ 
+        if(this.ballScreenY + 12 > 127){ 
  	      this.flightFrames = 5;
  	      if(!this.ballInMotion){
  	        this.velX = 0;
@@ -1963,7 +1963,7 @@ public class PenaltyGame {
  	      this.velY = -4;
  	      this.ballInMotion = true;
    	    }else
-          if(this.pointerY < 18){ 
+          if(this.ballScreenY < 18){ 
  	        this.flightFrames = 5;
  	        if(!this.ballInMotion){
  	          this.velX = 0;
@@ -1971,7 +1971,7 @@ public class PenaltyGame {
  	        this.velY = 4;
  	        this.ballInMotion = true;
           }else
-            if((this.pointerY > 35 && this.pointerY < 100) && this.pointerX < this.fieldOffsetX + 35 && !this.keeperLocked){ 
+            if((this.ballScreenY > 35 && this.ballScreenY < 100) && this.ballScreenX < this.fieldOffsetX + 35 && !this.keeperLocked){ 
   	          this.bonusRoundHome = true;
   	          this.scoreHomeX = 138;
   	          this.scoreHomeY = 80;
@@ -1991,7 +1991,7 @@ public class PenaltyGame {
 		          }
 	        }catch(Exception ex1){}	
             }else
-              if((this.pointerY > 35 && this.pointerY < 100) && this.pointerX > this.fieldOffsetX + 282 && !this.keeperLocked){ 
+              if((this.ballScreenY > 35 && this.ballScreenY < 100) && this.ballScreenX > this.fieldOffsetX + 282 && !this.keeperLocked){ 
   	            this.bonusRoundAway = true;
   	            this.scoreHomeX = 138;
   	            this.scoreHomeY = 80;
@@ -2016,9 +2016,9 @@ public class PenaltyGame {
           // goal line outside the mouth, its 30 ticks of 3 px (90 px) replace the 6 ticks of 4 px
           // set there.
           if(!this.bonusRoundHome&&!this.bonusRoundAway){
-  	        if(this.pointerX < this.fieldOffsetX + 35){
+  	        if(this.ballScreenX < this.fieldOffsetX + 35){
   	          this.keeperLocked = true;
-  	          if(this.pointerY > 100 || this.pointerY <= 35){ 
+  	          if(this.ballScreenY > 100 || this.ballScreenY <= 35){ 
    	            this.flightFrames = 30;
  	            this.velX = 3;
  	            this.velY = 0;
@@ -2057,8 +2057,8 @@ public class PenaltyGame {
     // An offset of -102 puts the centre line (fieldOffsetX + 167) at screen x 65, next to the
     // kick-off ball at (61, 71).
     this.fieldOffsetX=-102;
-    this.pointerX=61;
-    this.pointerY=71;
+    this.ballScreenX=61;
+    this.ballScreenY=71;
     phaseIndex=1;
     currentAction=12;
 
@@ -2259,7 +2259,7 @@ public class PenaltyGame {
     }
     // With a formation above 1 and the ball in the away half (right of fieldOffsetX+156), the
     // search starts at index formationStyle. Otherwise only indices 1 and 2 are searched.
-    if(pointerX >= fieldOffsetX + 156){
+    if(ballScreenX >= fieldOffsetX + 156){
       for(int i = formationStyle; i < awayXs.size(); i++){
         int px = awayPlayerX(i);
         int py = awayPlayerY(i);
@@ -2422,22 +2422,22 @@ public class PenaltyGame {
 			this.ballMoving = true;
 			if(this.fastMode && x > 35){ 
 
-				this.pointerX -= this.homeStep + this.chargeLevel;
+				this.ballScreenX -= this.homeStep + this.chargeLevel;
 				this.stepSize = this.homeStep + this.chargeLevel;
-				this.pointerY -= this.homeStep + this.chargeLevel;
+				this.ballScreenY -= this.homeStep + this.chargeLevel;
 				setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
 				this.ballHolder = 0;
 			}else
 					if(this.touchesPlayer(x, y)){
 						// A ball on the player's right is first hopped to x-7, in front of the
 						// player. Only later presses carry it along.
-						if(this.pointerX > x){
-							this.pointerX = x - 7;
+						if(this.ballScreenX > x){
+							this.ballScreenX = x - 7;
 							this.stepSize = 7;
 						}else{
-							this.pointerX -= this.homeStep + this.chargeLevel;
+							this.ballScreenX -= this.homeStep + this.chargeLevel;
 							this.stepSize = this.homeStep + this.chargeLevel;
-							this.pointerY -= this.homeStep + this.chargeLevel;
+							this.ballScreenY -= this.homeStep + this.chargeLevel;
 							this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
 							this.ballHolder = 0;
 						}
@@ -2468,19 +2468,19 @@ public class PenaltyGame {
   	      this.currentAction = 3;
   	      this.ballMoving = true;
 	      if(this.fastMode && x < this.fieldOffsetX + 50){
- 	        this.pointerX += this.homeStep + this.chargeLevel;
-  	        this.pointerY -= this.homeStep + this.chargeLevel;
+ 	        this.ballScreenX += this.homeStep + this.chargeLevel;
+  	        this.ballScreenY -= this.homeStep + this.chargeLevel;
   	        this.stepSize = this.homeStep + this.chargeLevel;
   	        this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
   	        this.ballHolder = 2;
 	      }else
             if(this.touchesPlayer(x, y)){
-  	          if(this.pointerX < x + 12){
-  	            this.pointerX = x + 12;
+  	          if(this.ballScreenX < x + 12){
+  	            this.ballScreenX = x + 12;
  	            this.stepSize = 12;
   	          }else{
- 	            this.pointerX += this.homeStep + this.chargeLevel;
- 	            this.pointerY -= this.homeStep + this.chargeLevel;
+ 	            this.ballScreenX += this.homeStep + this.chargeLevel;
+ 	            this.ballScreenY -= this.homeStep + this.chargeLevel;
   	            this.stepSize = this.homeStep + this.chargeLevel;
   	            this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y - (this.homeStep + this.chargeLevel));
   	            this.ballHolder = 2;
@@ -2518,7 +2518,7 @@ public class PenaltyGame {
 			this.ballMoving = true;
 			if(this.fastMode && x > 35){ 
 
-                	 this.pointerX -= this.homeStep + this.chargeLevel;
+                	 this.ballScreenX -= this.homeStep + this.chargeLevel;
                  	 this.stepSize = this.homeStep + this.chargeLevel;
                  	 this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y);
                  	 this.ballHolder = 0;
@@ -2527,11 +2527,11 @@ public class PenaltyGame {
 					return;
 		 	}else
 				if(this.touchesPlayer(x, y)){
-					if(this.pointerX > x){
-						this.pointerX = x - 7;
+					if(this.ballScreenX > x){
+						this.ballScreenX = x - 7;
 						this.stepSize = 7;
 					}else{
-						this.pointerX -= this.homeStep + this.chargeLevel;
+						this.ballScreenX -= this.homeStep + this.chargeLevel;
 						this.stepSize = this.homeStep + this.chargeLevel;
 						this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y);
 						this.ballHolder = 0;
@@ -2574,7 +2574,7 @@ public class PenaltyGame {
 		if(x < this.fieldOffsetX + 290){
 			this.ballMoving = true;
 			if(this.fastMode && x < this.fieldOffsetX + 50){	
-				this.pointerX += this.homeStep + this.chargeLevel;
+				this.ballScreenX += this.homeStep + this.chargeLevel;
 				this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y);
 				this.stepSize = this.homeStep + this.chargeLevel;
 				this.ballHolder = 2;
@@ -2582,11 +2582,11 @@ public class PenaltyGame {
 				return;
 			}else
 				if(this.touchesPlayer(x, y)){
-					if(this.pointerX < x + 12){
-						this.pointerX = x + 12;
+					if(this.ballScreenX < x + 12){
+						this.ballScreenX = x + 12;
 						this.stepSize = 12;
 					}else{
-						this.pointerX += this.homeStep + this.chargeLevel;
+						this.ballScreenX += this.homeStep + this.chargeLevel;
 						this.stepSize = this.homeStep + this.chargeLevel;
 						this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y);
 						this.ballHolder = 2;
@@ -2614,18 +2614,18 @@ public class PenaltyGame {
 	      this.ballMoving = true;
 	      if(this.fastMode && x > 35){ 
 
- 	        this.pointerX -= this.homeStep + this.chargeLevel;
- 	        this.pointerY += this.homeStep + this.chargeLevel;
+ 	        this.ballScreenX -= this.homeStep + this.chargeLevel;
+ 	        this.ballScreenY += this.homeStep + this.chargeLevel;
   	        this.stepSize = this.homeStep + this.chargeLevel;
 	        this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
 	        this.ballHolder = 0;
 		  }else if(this.touchesPlayer(x, y)){
-  	        if(this.pointerX > x){
-  	          this.pointerX = x - 7;
+  	        if(this.ballScreenX > x){
+  	          this.ballScreenX = x - 7;
   	          this.stepSize = 7;
   	        }else{
-  	       	  this.pointerX -= this.homeStep + this.chargeLevel;
-  	          this.pointerY += this.homeStep + this.chargeLevel;
+  	       	  this.ballScreenX -= this.homeStep + this.chargeLevel;
+  	          this.ballScreenY += this.homeStep + this.chargeLevel;
   	          this.stepSize = this.homeStep + this.chargeLevel;
   	          this.setSelectedPlayerPos(x - (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
   	          this.ballHolder = 0;
@@ -2655,19 +2655,19 @@ public class PenaltyGame {
 			this.ballMoving = true;
 			this.ballMoving = true;
 			if(this.fastMode && x < this.fieldOffsetX + 50){ 
-				this.pointerX += this.homeStep + this.chargeLevel;
-				this.pointerY += this.homeStep + this.chargeLevel;
+				this.ballScreenX += this.homeStep + this.chargeLevel;
+				this.ballScreenY += this.homeStep + this.chargeLevel;
 				this.stepSize = this.homeStep + this.chargeLevel;
 				this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
 				this.ballHolder = 2;
 			}else
 				if(this.touchesPlayer(x, y)){
-					if(this.pointerX < x + 12){
-						this.pointerX = x + 12;
+					if(this.ballScreenX < x + 12){
+						this.ballScreenX = x + 12;
 						this.stepSize = 12;
 					}else{
-						this.pointerX += this.homeStep + this.chargeLevel;
-						this.pointerY += this.homeStep + this.chargeLevel;
+						this.ballScreenX += this.homeStep + this.chargeLevel;
+						this.ballScreenY += this.homeStep + this.chargeLevel;
 						this.stepSize = this.homeStep + this.chargeLevel;
 						this.setSelectedPlayerPos(x + (this.homeStep + this.chargeLevel), y + (this.homeStep + this.chargeLevel));
 						this.ballHolder = 2;
@@ -2714,21 +2714,21 @@ public class PenaltyGame {
 		  this.ballMoving = true;
 			if(this.fastMode){
 
-			this.pointerY -= this.homeStep + this.chargeLevel;
+			this.ballScreenY -= this.homeStep + this.chargeLevel;
 			this.setSelectedPlayerPos(x, y - (this.homeStep + this.chargeLevel));
 			this.ballHolder = 4;
 
 			}else if(this.touchesPlayer(x, y)){
 				// The ball is hopped to whichever side of the player it is already on, 12 px right
 				// or 7 px left.
-				if(this.pointerX > x + 10){
-					this.pointerX = x + 12;
+				if(this.ballScreenX > x + 10){
+					this.ballScreenX = x + 12;
 					this.stepSize = 12;
 				}else{
-					this.pointerX = x - 7;
+					this.ballScreenX = x - 7;
 					this.stepSize = 7;
 				}
-				this.pointerY -= this.homeStep + this.chargeLevel;
+				this.ballScreenY -= this.homeStep + this.chargeLevel;
 				this.setSelectedPlayerPos(x, y - (this.homeStep + this.chargeLevel));
 				this.ballHolder = 4;
 				this.deflected = false;
@@ -2767,19 +2767,19 @@ public class PenaltyGame {
           	if(y < 98){
             		this.ballMoving = true;
            		if(this.fastMode){
-             			this.pointerY += this.homeStep + this.chargeLevel;
+             			this.ballScreenY += this.homeStep + this.chargeLevel;
              			this.setSelectedPlayerPos(x, y + (this.homeStep + this.chargeLevel));
              			this.ballHolder = 4;
             		}else
             			if(this.touchesPlayer(x, y)){
-                			if(this.pointerX > x + 10){
-                  				this.pointerX = x + 12;
+                			if(this.ballScreenX > x + 10){
+                  				this.ballScreenX = x + 12;
                   				this.stepSize = 12;
                 			}else{
-                  				this.pointerX = x - 7;
+                  				this.ballScreenX = x - 7;
                   				this.stepSize = 7;
                 			}
-                	  		this.pointerY += this.homeStep + this.chargeLevel;
+                	  		this.ballScreenY += this.homeStep + this.chargeLevel;
                   			this.setSelectedPlayerPos(x, y + (this.homeStep + this.chargeLevel));
                   			this.ballHolder = 4;
                   			this.deflected = false;

@@ -83,8 +83,8 @@ public class MatchTest {
                 game.flightFrames = 0;
                 before[0] = game.selectedPlayer;
                 before[1] = game.selectedPlayerX();
-                game.pointerX = before[1] + 30;
-                game.pointerY = game.selectedPlayerY() + 18;
+                game.ballScreenX = before[1] + 30;
+                game.ballScreenY = game.selectedPlayerY() + 18;
             }
         });
         SoccerHarness.press(canvas, '4');
@@ -96,8 +96,8 @@ public class MatchTest {
 
         SoccerHarness.onEventThread(new Runnable() {
             public void run() {
-                game.pointerX = game.selectedPlayerX() - 3;
-                game.pointerY = game.selectedPlayerY() + 18;
+                game.ballScreenX = game.selectedPlayerX() - 3;
+                game.ballScreenY = game.selectedPlayerY() + 18;
             }
         });
         SoccerHarness.press(canvas, '*');
@@ -118,8 +118,8 @@ public class MatchTest {
             public void run() {
                 game.flightFrames = 0;
                 before[0] = game.selectedPlayer;
-                game.pointerX = game.selectedPlayerX() - 3;
-                game.pointerY = game.selectedPlayerY() + 18;
+                game.ballScreenX = game.selectedPlayerX() - 3;
+                game.ballScreenY = game.selectedPlayerY() + 18;
             }
         });
         SoccerHarness.press(canvas, '0');
@@ -185,8 +185,8 @@ public class MatchTest {
         SoccerHarness.onEventThread(new Runnable() {
             public void run() {
                 game.flightFrames = 0;
-                game.pointerY = 60;
-                game.pointerX = game.fieldOffsetX + 20;
+                game.ballScreenY = 60;
+                game.ballScreenX = game.fieldOffsetX + 20;
             }
         });
         assertTrue("GOAL", SoccerHarness.waitFor(new SoccerHarness.Condition() {

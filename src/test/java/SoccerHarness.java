@@ -167,8 +167,8 @@ public class SoccerHarness {
         onEventThread(new Runnable() {
             public void run() {
                 game.flightFrames = 0;
-                game.pointerY = 60;
-                game.pointerX = game.fieldOffsetX + 300;
+                game.ballScreenY = 60;
+                game.ballScreenX = game.fieldOffsetX + 300;
             }
         });
     }
