@@ -809,35 +809,35 @@ public class PenaltyGame {
 	switch(currentAction){
 
 	  case 1:
-	    kickLeft();
+	    moveUpLeft();
 	    break;
 
 	  case 2:
-	    kickForward();
+	    moveUp();
 	    break;
 
 	  case 3:
-	    kickRight();
+	    moveUpRight();
 	    break;
 
 	  case 4:
-	    kickLeftHigh();
+	    moveLeft();
 	    break;
 
 	  case 6:
-	    kickRightHigh();
+	    moveRight();
 	    break;
 
 	  case 7:
-	    kickLeftLow();
+	    moveDownLeft();
 	    break;
 
 	  case 8:	
-	    kickForwardLow();
+	    moveDown();
 	    break;
 
 	  case 9:
-	    kickRightLow();
+	    moveDownRight();
 	    break;
 	}
 	scrollField();
@@ -2409,7 +2409,7 @@ public class PenaltyGame {
    * Moves the selected player up-left by homeStep + chargeLevel. The bounds x >
    * fieldOffsetX+30 and y > 4 keep it on the field.
    */
-  public void kickLeft(){
+  public void moveUpLeft(){
 	// Ignore input while the ball is pushed back from the goal line
 	if(this.keeperLocked)
 		return;
@@ -2451,7 +2451,7 @@ public class PenaltyGame {
 	}
   }
 
-  public void kickRight(){	
+  public void moveUpRight(){	
   	// Out of play, on the human's turn, this key requests the up-right kick-off (kind 3) with a
   	// random variant 0..2.
   	if(!this.ballInPlay && !this.shotPending && !this.intro && this.humanTurn && !this.versusActive){
@@ -2494,7 +2494,7 @@ public class PenaltyGame {
 	}	
   }
 
-  public void kickLeftHigh(){
+  public void moveLeft(){
 	// Ignore input while the ball is pushed back from the goal line
 	if(this.keeperLocked)
 		return;
@@ -2546,7 +2546,7 @@ public class PenaltyGame {
 	}
   }
 
-  public void kickRightHigh(){	
+  public void moveRight(){	
   	// Penalty: moves the keeper 2 px right, up to x 80, or aims right (direction 2). Field play
   	// out of play: requests the right kick-off (kind 6).
   	if(kickerSide==2&&keeperX<80){
@@ -2600,7 +2600,7 @@ public class PenaltyGame {
 	}
   }
 
-  public void kickLeftLow(){
+  public void moveDownLeft(){
 	// Ignore input while the ball is pushed back from the goal line
 	if(this.keeperLocked)
 		return;
@@ -2639,7 +2639,7 @@ public class PenaltyGame {
 	}
   }
 
-  public void kickRightLow(){
+  public void moveDownRight(){
   	if(!this.ballInPlay && !this.shotPending && !this.intro && this.humanTurn && !this.versusActive)
   	{
   		this.shotPending = true;
@@ -2681,7 +2681,7 @@ public class PenaltyGame {
   }
   }
 
-  public void kickForward(){
+  public void moveUp(){
 	// Ignore input while the ball is pushed back from the goal line
 	if(this.keeperLocked)
 		return;
@@ -2741,7 +2741,7 @@ public class PenaltyGame {
 	}  
   }
 
-  public void kickForwardLow(){
+  public void moveDown(){
 	// Ignore input while the ball is pushed back from the goal line
 	if(this.keeperLocked)
 		return;
@@ -2803,7 +2803,7 @@ public class PenaltyGame {
     // the same direction within 500 ms kicks, and a slower press only charges. Example: step 4
     // and charge 2 give an upward kick of velY -10 lasting 20 + powerBoost ticks.
     if(key == Canvas.KEY_NUM2 || key == -1){
-      this.kickForward();
+      this.moveUp();
       if(this.ballInPlay){
       	  if(now() - this.lastTapTime < 500 && this.currentAction == 2){
 			this.kick(0, -4 - (this.chargeLevel + this.homeStep) , 20 + this.powerBoost);
@@ -2826,7 +2826,7 @@ public class PenaltyGame {
         }
       }else{
         if(key==Canvas.KEY_NUM8||key==-2){
-          this.kickForwardLow();
+          this.moveDown();
           if(this.ballInPlay){
   	          if(now() - this.lastTapTime < 500 && this.currentAction == 8){
 		 	    this.kick(0, 4 + (this.chargeLevel + this.homeStep) , 20 + this.powerBoost);
@@ -2837,7 +2837,7 @@ public class PenaltyGame {
   	        }	  		
           }else
            if(key==Canvas.KEY_NUM6||key==-4){
-              this.kickRightHigh();
+              this.moveRight();
               if(this.ballInPlay){
   	           if(now() - this.lastTapTime < 500 && this.currentAction == 6){
 		 	     this.kick(8 + (this.chargeLevel + this.homeStep) , 0 , 20 + this.powerBoost);
@@ -2848,7 +2848,7 @@ public class PenaltyGame {
   	         }	    			
            }else 
              if(key==Canvas.KEY_NUM4||key==-3){
-               this.kickLeftHigh();
+               this.moveLeft();
 	            if(this.ballInPlay){
   	              if(now() - this.lastTapTime < 500 && this.currentAction == 4){
 		 	        this.kick(-5 -(this.chargeLevel + this.homeStep) , 0 , 20 + this.powerBoost);
@@ -2859,7 +2859,7 @@ public class PenaltyGame {
   	            }	    			
              }else
           	 if(key==Canvas.KEY_NUM9){
-	           this.kickRightLow();
+	           this.moveDownRight();
 	           if(this.ballInPlay){
   	              if(now() - this.lastTapTime < 500 && this.currentAction == 9){
 		 	        this.kick(5 + (this.chargeLevel + this.homeStep) , 4 + this.chargeLevel , 20 + this.powerBoost);
@@ -2870,7 +2870,7 @@ public class PenaltyGame {
   	            }	  
 	           }else
           	    if(key==Canvas.KEY_NUM7){	
-                  this.kickLeftLow();
+                  this.moveDownLeft();
                   if(this.ballInPlay){
   	                if(now() - this.lastTapTime < 500 && this.currentAction == 7){
 		 	          this.kick(-5 -(this.chargeLevel + this.homeStep) , 4 + this.chargeLevel , 20 + this.powerBoost);
@@ -2881,7 +2881,7 @@ public class PenaltyGame {
   	              }	  
                   }else
 	              	if(key==Canvas.KEY_NUM3){ 
-        	          this.kickRight();
+        	          this.moveUpRight();
         	          if(this.ballInPlay){
   	                    if(now() - this.lastTapTime < 500 && this.currentAction == 3){
 		 	              this.kick(5 + (this.chargeLevel + this.homeStep) , -4 - this.chargeLevel , 20 + this.powerBoost);
@@ -2891,7 +2891,7 @@ public class PenaltyGame {
  	                    this.lastTapTime = now();			
   	                  }	  
 	                  }else if(key==Canvas.KEY_NUM1){		
-                      this.kickLeft();
+                      this.moveUpLeft();
                       if(this.ballInPlay){
   	                    if(now() - this.lastTapTime < 500 && this.currentAction == 1){
 		 	              this.kick(-5 -(this.chargeLevel + this.homeStep) , -4 - this.chargeLevel , 20 + this.powerBoost);
