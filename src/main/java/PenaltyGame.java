@@ -93,8 +93,8 @@ public class PenaltyGame {
   int                 flightFrames;
   int                 velX = 0;
   int                 velY = 0;
-  boolean                 bonusRoundHome;
-  boolean                 bonusRoundAway;
+  boolean                 homeConceded;
+  boolean                 awayConceded;
   Image               logoImage;
   Image               goalImage;
   Image               backgroundImage;
@@ -175,7 +175,7 @@ public class PenaltyGame {
   int kickStage;
   final String[] goalLetters = {"G", "O", "A", "L"};
   boolean humanTurn;
-  int letterIndex;
+  int ballFrame;
   boolean keeperLocked;
   long              elapsedMinutes;
   long elapsedSeconds;
@@ -677,7 +677,7 @@ public class PenaltyGame {
 	if(!this.intro&&!this.versusActive){
 	  if(this.finished){
 	    g.drawString("10:00",this.fieldOffsetX+149,10,Graphics.TOP|Graphics.LEFT);
-	  }else if(this.ballInPlay&&(!this.bonusRoundHome&&!this.bonusRoundAway)){
+	  }else if(this.ballInPlay&&(!this.homeConceded&&!this.awayConceded)){
 	    // The clock runs from startTime only while the ball is in play and no goal celebration is
 	    // running. Otherwise the last values are shown frozen. Example: 75000 ms gives 1 min 15 s,
 	    // shown as "01:15".
@@ -776,7 +776,7 @@ public class PenaltyGame {
 	resetRound();
       }
       drawPenaltyShot(g,dg);
-    }else if(!bonusRoundHome&&!bonusRoundAway){	
+    }else if(!homeConceded&&!awayConceded){	
 
       drawPitch(g,dg);
       drawBall(g);
@@ -873,12 +873,12 @@ public class PenaltyGame {
 	  drawMenu(g);
 	}
       }
-	else if((bonusRoundHome||bonusRoundAway)&&frame<=32){
+	else if((homeConceded||awayConceded)&&frame<=32){
 
       drawPitch(g,dg); 
       drawHomePlayers(g,dg); 
       drawAwayPlayers(g,dg); 
-      drawKickOff(g);
+      drawGoalCelebration(g);
     }
     // Timed modes must be checked every tick because the clock, not only a goal, can end them.
     if((gameMode==1||matchType==2)&&!intro){
@@ -966,7 +966,7 @@ public class PenaltyGame {
    * Goal celebration in field play. Both ball images are loaded on each call and released when the
    * celebration ends.
    */
-  public void drawKickOff(Graphics g){
+  public void drawGoalCelebration(Graphics g){
     game.introImage[10]=game.create(10,"ball_big");
     game.introImage[11]=game.create(11,"ball_small");
 
@@ -1004,10 +1004,10 @@ public class PenaltyGame {
       }else{
         game.drawBall(g,dg,game.introImage[10],false);
       }
-      // Cycle the letter counter
-      this.letterIndex++;
-      if(this.letterIndex == 4){
-        this.letterIndex = 0;
+      // Turn the ball a quarter
+      this.ballFrame++;
+      if(this.ballFrame == 4){
+        this.ballFrame = 0;
       }
       
       // Move ball horizontally based on which letter position (different speeds)
@@ -1089,8 +1089,8 @@ public class PenaltyGame {
     }else{
       // End of the celebration. The side that conceded kicks off. A computer kick-off is requested
       // here through shotPending.
-      this.bonusRoundHome = false;
-      this.bonusRoundAway = false;
+      this.homeConceded = false;
+      this.awayConceded = false;
       this.ballInPlay = false;
       this.shotPending = false;
       game.introImage[10] = null;
@@ -1972,13 +1972,13 @@ public class PenaltyGame {
  	        this.ballInMotion = true;
           }else
             if((this.ballScreenY > 35 && this.ballScreenY < 100) && this.ballScreenX < this.fieldOffsetX + 35 && !this.keeperLocked){ 
-  	          this.bonusRoundHome = true;
+  	          this.homeConceded = true;
   	          this.scoreHomeX = 138;
   	          this.scoreHomeY = 80;
   	          this.scoreAwayX = 138;
   	          this.scoreAwayY = 105;
   	          this.frame = 0;
-  	          this.letterIndex = 0;
+  	          this.ballFrame = 0;
   	          this.kickAnimX = 80;
   	          this.kickAnimY = 90;
   	          this.kickStage = 0;
@@ -1992,13 +1992,13 @@ public class PenaltyGame {
 	        }catch(Exception ex1){}	
             }else
               if((this.ballScreenY > 35 && this.ballScreenY < 100) && this.ballScreenX > this.fieldOffsetX + 282 && !this.keeperLocked){ 
-  	            this.bonusRoundAway = true;
+  	            this.awayConceded = true;
   	            this.scoreHomeX = 138;
   	            this.scoreHomeY = 80;
   	            this.scoreAwayX = 138;
   	            this.scoreAwayY = 105;
   	            this.frame = 0;
-  	            this.letterIndex = 0;
+  	            this.ballFrame = 0;
   	            this.humanTurn = false;
   	            this.kickAnimX = 80;
                 this.kickAnimY = 90;
@@ -2015,7 +2015,7 @@ public class PenaltyGame {
           // This block also runs right after the left-corner push above. For a ball left of the
           // goal line outside the mouth, its 30 ticks of 3 px (90 px) replace the 6 ticks of 4 px
           // set there.
-          if(!this.bonusRoundHome&&!this.bonusRoundAway){
+          if(!this.homeConceded&&!this.awayConceded){
   	        if(this.ballScreenX < this.fieldOffsetX + 35){
   	          this.keeperLocked = true;
   	          if(this.ballScreenY > 100 || this.ballScreenY <= 35){ 
@@ -2148,7 +2148,7 @@ public class PenaltyGame {
   this.goalkeeperAltImage = this.images[7];
   this.kickerImage = this.images[7];
     this.homeScore=0; this.awayScore=0; this.homeScore=0; this.awayScore=0;
-    this.bonusRoundHome=false; this.bonusRoundAway=false; this.ballInPlay=false;
+    this.homeConceded=false; this.awayConceded=false; this.ballInPlay=false;
     this.finished=false; this.intro=true; 
 	this.game.soundPlayed=false;
 	this.game.disableBack=false;

@@ -601,7 +601,7 @@ public class SoccerCanvas extends FullCanvas {
         if (!flag) {
             dx1 = game.kickAnimX;
             dy1 = game.kickAnimY;
-            ballFrame = game.letterIndex;
+            ballFrame = game.ballFrame;
 
         }
         // Frames 1 to 3 rotate the image by 90, 180 and 270 degrees with Nokia DirectGraphics.

@@ -70,7 +70,7 @@ public class MatchRulesTest {
         game.checkKickZones();
         assertEquals("the player's goal counts for the computer", 1, game.awayScore);
         assertTrue(game.humanTurn);
-        game.bonusRoundHome = false;
+        game.homeConceded = false;
         game.ballScreenX = game.fieldOffsetX + 290;
         game.checkKickZones();
         assertEquals("the computer's goal counts for the player", 1, game.homeScore);

@@ -191,12 +191,12 @@ public class MatchTest {
         });
         assertTrue("GOAL", SoccerHarness.waitFor(new SoccerHarness.Condition() {
             public boolean holds() {
-                return game.bonusRoundHome;
+                return game.homeConceded;
             }
         }));
         assertTrue("the celebration ends", SoccerHarness.waitFor(new SoccerHarness.Condition() {
             public boolean holds() {
-                return !game.bonusRoundHome;
+                return !game.homeConceded;
             }
         }));
     }
