@@ -2147,7 +2147,7 @@ public class PenaltyGame {
   this.goalkeeperImage = this.images[6];
   this.goalkeeperAltImage = this.images[7];
   this.kickerImage = this.images[7];
-    this.homeScore=0; this.awayScore=0; this.homeScore=0; this.awayScore=0;
+    this.homeScore=0; this.awayScore=0;
     this.homeConceded=false; this.awayConceded=false; this.ballInPlay=false;
     this.finished=false; this.intro=true; 
 	this.game.soundPlayed=false;

@@ -1,7 +1,5 @@
 import java.util.TimerTask;
 
-import javax.microedition.lcdui.Canvas;
-
 class RepaintTask extends TimerTask {
     SoccerCanvas game ;
     public RepaintTask( SoccerCanvas game) {
@@ -11,7 +9,7 @@ class RepaintTask extends TimerTask {
      * repaint only queues a request, and the paint itself happens later on the UI thread.
      */
     public void run() {
-       ( (Canvas) game).repaint() ;
+       game.repaint() ;
 
 
     }

@@ -242,11 +242,10 @@ public class SoccerCanvas extends FullCanvas {
         initRecordStore();
         loadRecordStore();
 
-        final PenaltyGame penaltyGame = new PenaltyGame(this);
-        this.game = penaltyGame;
+        game = new PenaltyGame(this);
         // Copies the game's starting difficulty so the difficulty menu opens on it (menuCount =
         // player - 1).
-        player = penaltyGame.formationStyle;
+        player = game.formationStyle;
         try {
             dbRecord = RecordStore.openRecordStore(db, true);
             int dbCount = dbRecord.getNumRecords();
@@ -274,7 +273,7 @@ public class SoccerCanvas extends FullCanvas {
     public void loadNewAbout() {
         int i = 0;
         try {
-            InputStream inputStream = (getClass()).getResourceAsStream("/about.txt");
+            InputStream inputStream = getClass().getResourceAsStream("/about.txt");
             final byte bt[] = new byte[1];
             String str = "";
             // lines in about.txt are separated by '~'
@@ -410,7 +409,6 @@ public class SoccerCanvas extends FullCanvas {
             rsGet = RecordStore.openRecordStore(recordStore, true);
 
             int rGet = rsGet.getNumRecords();
-            String sizeString = "";
 
             // Only a new store is seeded; the records get IDs 1, 2 and 3 because they are the
             // first ones added.
@@ -435,7 +433,6 @@ public class SoccerCanvas extends FullCanvas {
         System.out.println(new StringBuffer().append("UpdateSetting Called").toString());
         try {
             rsGet = RecordStore.openRecordStore(recordStore, true);
-            String sizeString = "";
             String s = new StringBuffer().append(flagSound).append(":").toString();
             recData = s.getBytes();
             // Record IDs 1 to 3 must match the order used in initRecordStore() and
@@ -489,7 +486,7 @@ public class SoccerCanvas extends FullCanvas {
      */
     public void showNotify() {
         if (!game.finished) {
-            game.game.flagPause = true;
+            flagPause = true;
             game.stopTimer();
             repaintNow();
         }
