@@ -1,3 +1,4 @@
+import com.nokia.mid.sound.Sound;
 import com.nokia.mid.ui.DirectGraphics;
 import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
@@ -605,11 +606,11 @@ public class SoccerCanvas extends FullCanvas {
         if (ballFrame == 0) {
             g1.drawImage(pi, dx1, dy1, 0x14);
         } else if (ballFrame == 1) {
-            dg.drawImage(pi, dx1, dy1, 0x14, 0x5a);
+            dg.drawImage(pi, dx1, dy1, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_90);
         } else if (ballFrame == 2) {
-            dg.drawImage(pi, dx1, dy1, 0x14, 0xb4);
+            dg.drawImage(pi, dx1, dy1, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_180);
         } else if (ballFrame == 3) {
-            dg.drawImage(pi, dx1, dy1, 0x14, 0x10e);
+            dg.drawImage(pi, dx1, dy1, Graphics.TOP | Graphics.LEFT, DirectGraphics.ROTATE_270);
         }
     }
 
@@ -618,8 +619,7 @@ public class SoccerCanvas extends FullCanvas {
         introImage[11] = create(11, "ball_small");
 
         try {
-            int loaderSate = game.resultSound.getState();
-            if (loaderSate != 0) {
+            if (game.resultSound.getState() != Sound.SOUND_PLAYING) {
             	game.resultSound.play(1);
             }
         } catch (Exception exception) {
@@ -843,10 +843,10 @@ public class SoccerCanvas extends FullCanvas {
         if (helpPage == 0) {
             graphics.drawImage(game.images[3], 60, 122, 20);
         } else if (helpPage * 9 <= gameDetails.length && helpPage * 9 > (gameDetails.length - 10)) {
-            DirectUtils.getDirectGraphics(graphics).drawImage(game.images[3], 60, 116, 0x14, 16384);
+            DirectUtils.getDirectGraphics(graphics).drawImage(game.images[3], 60, 116, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
         } else {
             graphics.drawImage(game.images[3], 60, 122, 20);
-            DirectUtils.getDirectGraphics(graphics).drawImage(game.images[3], 60, 116, 0x14, 16384);
+            DirectUtils.getDirectGraphics(graphics).drawImage(game.images[3], 60, 116, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
         }
     }
 
@@ -869,10 +869,10 @@ public class SoccerCanvas extends FullCanvas {
         if (helpPage == 0) {
             graphics.drawImage(game.images[3], 60, 122, 0x14);
         } else if (helpPage * 9 <= gameControls.length && helpPage * 9 > (gameControls.length - 10)) {
-            DirectUtils.getDirectGraphics(graphics).drawImage(game.images[3], 60, 116, 0x14, 16384);
+            DirectUtils.getDirectGraphics(graphics).drawImage(game.images[3], 60, 116, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
         } else {
             graphics.drawImage(game.images[3], 60, 122, 0x14);
-            DirectUtils.getDirectGraphics(graphics).drawImage(game.images[3], 60, 116, 0x14, 16384);
+            DirectUtils.getDirectGraphics(graphics).drawImage(game.images[3], 60, 116, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
         }
     }
 
@@ -922,7 +922,7 @@ public class SoccerCanvas extends FullCanvas {
         g.setColor(0, 0, 0);
         g.drawString(countryNames[userCountryIndex], 30 - dx1, 34, 0x14);
         g.drawImage(introImage[9], 105 - dx1, 34, 0x14);
-        DirectUtils.getDirectGraphics(g).drawImage(introImage[9], 115 - dx1, 34, 0x14, 8192);
+        DirectUtils.getDirectGraphics(g).drawImage(introImage[9], 115 - dx1, 34, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         g.setColor(0x00, 255, 0x00);
         g.fillRect(31 - dx1, 62, 7 * xStrengthArray[userCountryIndex], 3);
         g.fillRect(31 - dx1, 80, 7 * mStrengthArray[userCountryIndex], 3);
@@ -939,7 +939,7 @@ public class SoccerCanvas extends FullCanvas {
         g.setColor(0, 0, 0);
         g.drawString(countryNames[opponentCountryIndex], 30 + dx1, 34, 0x14);
         g.drawImage(introImage[9], 105 + dx1, 34, 0x14);
-        DirectUtils.getDirectGraphics(g).drawImage(introImage[9], 115 + dx1, 34, 0x14, 8192);
+        DirectUtils.getDirectGraphics(g).drawImage(introImage[9], 115 + dx1, 34, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
         g.setColor(0x00, 255, 0x00);
         g.fillRect(31 + dx1, 62, 7 * xStrengthArray[opponentCountryIndex], 3);
@@ -1235,7 +1235,7 @@ public class SoccerCanvas extends FullCanvas {
         if (scorePage == 0) {
             g.drawImage(game.images[3], 60, 122, 0x14);
         } else {
-            DirectUtils.getDirectGraphics(g).drawImage(game.images[3], 60, 116, 0x14, 16384);
+            DirectUtils.getDirectGraphics(g).drawImage(game.images[3], 60, 116, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_VERTICAL);
         }
     }
 
@@ -1309,7 +1309,7 @@ public class SoccerCanvas extends FullCanvas {
         eventLock = 0;
         // Fire is mapped to 32 on release for every key, while keyPressed() leaves the 5 key as
         // 53.
-        if (getGameAction(keyCode) == 8) {
+        if (getGameAction(keyCode) == FIRE) {
             keyCode = 32;
         }
         game.endShot(keyCode);
@@ -1318,7 +1318,7 @@ public class SoccerCanvas extends FullCanvas {
     public void keyPressed(int keyCode) {
         int keyTemp = getGameAction(keyCode);
         // the fire action counts as key code 32, except on the 5 key
-        if (keyCode != 53 && getGameAction(keyCode) == 8) {
+        if (keyCode != KEY_NUM5 && getGameAction(keyCode) == FIRE) {
             keyCode = 32;
             keyTemp = 32;
         }
@@ -1463,7 +1463,7 @@ public class SoccerCanvas extends FullCanvas {
                         menuCount = 0;
                     }
                     player = menuCount + 1;
-                } else if (keyCode == -6 || keyCode == 32 || keyCode == 53) {
+                } else if (keyCode == -6 || keyCode == 32 || keyCode == KEY_NUM5) {
 
                     // The difficulty menu is 0-based but formation is stored 1-based.
                     game.formationStyle = menuCount + 1;
@@ -1626,7 +1626,7 @@ public class SoccerCanvas extends FullCanvas {
                 game.resultSound.stop();
             } catch (Exception e) {}
             cancelTimer();
-        } else if ((flagInternal == 43 || flagInternal == 51) && (keyCode == 32 || keyCode == 53)) {
+        } else if ((flagInternal == 43 || flagInternal == 51) && (keyCode == 32 || keyCode == KEY_NUM5)) {
             // flagInternal cannot be 42 here, because this branch only runs for 43 or 51.
             if ((flagInternal == 43) || (flagInternal == 42)) {
                 flagInternal = 4;
