@@ -27,7 +27,7 @@ public class HighScoreTable {
         int p ;
         int score ;
         int a,b,c ; 
-        int goals, penalties, c2, points;
+        int a2, b2, c2, points;
 
         try {
             store = RecordStore.openRecordStore(game.db, true);
@@ -62,8 +62,8 @@ public class HighScoreTable {
                         int p4 = name.indexOf('@') ;
                         int p5 = name.indexOf('#') ;
                         int p6 = name.indexOf('$') ;
-                        goals = Integer.parseInt( name.substring( p+1,p4)) ;
-                        penalties = Integer.parseInt( name.substring( p4+1,p5)) ;
+                        a2 = Integer.parseInt( name.substring( p+1,p4)) ;
+                        b2 = Integer.parseInt( name.substring( p4+1,p5)) ;
                         c2 =  Integer.parseInt(name.substring( p5+1,p6)) ;
                         points =  Integer.parseInt(name.substring( p6+1)) ;
                         // Inserting before the first entry with points <= score keeps the list in
@@ -73,7 +73,7 @@ public class HighScoreTable {
                             inserted = true ;
                             break ;
 
-                        } else if( (a+b+c >= goals + penalties + c2) && (score >= points)) {
+                        } else if( (a+b+c >= a2 + b2 + c2) && (score >= points)) {
                             entries.insertElementAt( data + ":" + a + "@" + b + "#" + c + "$" + score, j) ;
                             inserted = true ;
                             break ;

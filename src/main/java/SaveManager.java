@@ -84,10 +84,10 @@ public class SaveManager {
      * Appends without checking for an existing name. updateRecord changes only the first match
      * among ids 1 to 10.
      */
-    public void addRecord( String name, String g, String p, String c) {
+    public void addRecord( String name, String a, String b, String c) {
         try {
             store = RecordStore.openRecordStore(storeName, true);
-            String out = name + ":" + g + "@" + p + "#" + c ;
+            String out = name + ":" + a + "@" + b + "#" + c ;
              outBytes = out.getBytes() ;
             store.addRecord(outBytes, 0, outBytes.length) ;
             store.closeRecordStore();

@@ -1191,7 +1191,7 @@ public class SoccerCanvas extends FullCanvas {
 
         g.setFont(Font.getFont(0, 0, 8));
 
-        // each entry has the form name:won@lost#drawn$goals
+        // each entry has the form name:won@lost#drawn$points
         for (int i = scorePage * 5; i < (scorePage * 5 + 5); i++) {
 
             String entry = (String) database.entries.elementAt(i);
@@ -1199,35 +1199,35 @@ public class SoccerCanvas extends FullCanvas {
             int matchesWonIndex = entry.lastIndexOf(':');
             int matchesLostIndex = entry.lastIndexOf('@');
             int matchesDrawIndex = entry.lastIndexOf('#');
-            int goalsIndex = entry.lastIndexOf('$');
-            String admin = entry.substring(0, matchesWonIndex);
+            int pointsIndex = entry.lastIndexOf('$');
+            String code = entry.substring(0, matchesWonIndex);
             // Names are cut to 3 letters; two are then changed so that NETHERLANDS and SPAIN show
             // their usual codes.
-            admin = (admin.substring(0, 3));
+            code = code.substring(0, 3);
 
-            if (admin.equals("NET")) {
-                admin = "NED";
-            } else if (admin.equals("SPA")) {
-                admin = "ESP";
+            if (code.equals("NET")) {
+                code = "NED";
+            } else if (code.equals("SPA")) {
+                code = "ESP";
             }
 
             // Each field runs from just after its marker to the next marker, so the markers must
             // appear in the order : @ # $.
             int matchesWon = Integer.parseInt(entry.substring(matchesWonIndex + 1, matchesLostIndex));
             int matchesLost = Integer.parseInt(entry.substring(matchesLostIndex + 1, matchesDrawIndex));
-            int matchesDrawn = Integer.parseInt(entry.substring(matchesDrawIndex + 1, goalsIndex));
-            int goals = Integer.parseInt(entry.substring(goalsIndex + 1));
+            int matchesDrawn = Integer.parseInt(entry.substring(matchesDrawIndex + 1, pointsIndex));
+            int points = Integer.parseInt(entry.substring(pointsIndex + 1));
 
             database.rowY = database.rowY + 16;
             // The tenth row is moved 6 pixels left to make room for its two-digit number.
             if (i == 9) {
                 database.rowX = database.rowX - 6;
             }
-            g.drawString(new StringBuffer().append(i+1).append(" ").append(admin).toString(), database.rowX, database.rowY, 20);
+            g.drawString(new StringBuffer().append(i+1).append(" ").append(code).toString(), database.rowX, database.rowY, 20);
             g.drawString(new StringBuffer().append(" ").append(matchesWon).toString(), database.columnX - 2, database.rowY, 20);
             g.drawString(new StringBuffer().append(" ").append(matchesLost).toString(), database.columnX + 14, database.rowY, 20);
             g.drawString(new StringBuffer().append(" ").append(matchesDrawn).toString(), database.columnX + 30, database.rowY, 20);
-            g.drawString(new StringBuffer().append(" ").append(goals).toString(), database.columnX + 46, database.rowY, 20);
+            g.drawString(new StringBuffer().append(" ").append(points).toString(), database.columnX + 46, database.rowY, 20);
 
         }
 
