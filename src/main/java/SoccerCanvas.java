@@ -179,7 +179,7 @@ public class SoccerCanvas extends FullCanvas {
      * Fixed at 15 rows; about.txt must hold no more than 15 lines ending in '~', or loadNewAbout()
      * overflows the array.
      */
-    String[] settingDetails = new String[15];
+    String[] aboutLines = new String[15];
     String[] gameDetails = {"Get   ready  to  take  on",
         "some of the best teams",
         "in the world of soccer.",
@@ -280,7 +280,7 @@ public class SoccerCanvas extends FullCanvas {
             // lines in about.txt are separated by '~'
             while (inputStream.read(bt) != -1) {
                 if ((new String(bt)).equals("~")) {
-                    settingDetails[i] = str;
+                    aboutLines[i] = str;
                     str = "";
                     i++;
 
@@ -308,9 +308,9 @@ public class SoccerCanvas extends FullCanvas {
         g1.drawString("About", currentXpos + 1, 3, 4 | 0x10);
         g1.setColor(0, 0, 0);
         // Null rows are skipped, so a file with fewer than 15 lines leaves no gaps.
-        for (int i = 0; i < settingDetails.length; i++) {
-            if (settingDetails[i] != null) {
-                g1.drawString(new StringBuffer().append("").append(settingDetails[i]).toString(), currentXpos, currentYpos, 4 | 0x10);
+        for (int i = 0; i < aboutLines.length; i++) {
+            if (aboutLines[i] != null) {
+                g1.drawString(aboutLines[i], currentXpos, currentYpos, Graphics.TOP | Graphics.LEFT);
                 currentYpos += 0xc;
             }
         }

@@ -56,9 +56,9 @@ public class MenuTest {
         SoccerHarness.press(canvas, SoccerHarness.DOWN, 5);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals(5, canvas.flagInternal);
-        assertEquals("Soccer for your phone.", canvas.settingDetails[0]);
-        assertEquals("levels of difficulty.", canvas.settingDetails[6]);
-        assertNull(canvas.settingDetails[7]);
+        assertEquals("Soccer for your phone.", canvas.aboutLines[0]);
+        assertEquals("levels of difficulty.", canvas.aboutLines[6]);
+        assertNull(canvas.aboutLines[7]);
         SoccerHarness.press(canvas, SoccerHarness.LEFT_SOFT);
         assertEquals(1, canvas.flagInternal);
     }
