@@ -973,7 +973,7 @@ public class PenaltyGame {
     // DirectGraphics for drawing the ball
     DirectGraphics dg=DirectUtils.getDirectGraphics(g);
 
-    // Main kickoff animation - 32 frames total
+    // The celebration runs 32 frames
     if(this.frame < 32){
       // Draw letters (G-O-A-L) with alternating colors
       for(int i=0;i<kickStage;i++){
