@@ -34,8 +34,9 @@ public class PenaltyGame {
   int                 spareValue;
   /**
    * Home-side positions, read through homePlayerX/Y, and away-side positions, read through
-   * awayPlayerX/Y. Index 0 of each list is that side's keeper. Both lists always have the same length (3, 4 or 5 by formation), and
-   * scrollField relies on this when it walks both with one bound.
+   * awayPlayerX/Y. Index 0 of each list is that side's keeper. Both lists always have the same
+   * length (3, 4 or 5 by formation), and scrollField relies on this when it walks both with one
+   * bound.
    */
   Vector              awayXs,         awayYs;
   Vector              homeXs,           homeYs;
@@ -1280,9 +1281,9 @@ public class PenaltyGame {
     }
   }
   /**
-   * Flag "0" draws playerRightImage and "1" draws
-   * playerLeftImage, alternating as walk frames. Without a recent move, outfielders face the ball,
-   * flipped when it lies at or left of x + 10. The keeper is never flipped there.
+   * Flag "0" draws playerRightImage and "1" draws playerLeftImage, alternating as walk frames.
+   * Without a recent move, outfielders face the ball, flipped when it lies at or left of x + 10.
+   * The keeper is never flipped there.
    */
   public void drawHomePlayers(Graphics g, DirectGraphics dg){
     for(int i = 0; i <= homeXs.size() - 1; i++){
